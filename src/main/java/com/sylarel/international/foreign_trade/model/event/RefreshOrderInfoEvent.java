@@ -1,0 +1,7 @@
+package com.sylarel.international.foreign_trade.model.event;
+
+/**
+ * Carries no fields; subscribers react to the event type alone.
+ */
+public class RefreshOrderInfoEvent {
+}

@@ -1,0 +1,17 @@
+package com.sylarel.international.presenter;
+
+import com.sylarel.international.base.IPresenter;
+import com.sylarel.international.base.IView;
+
+/**
+ * Contract between the language settings screen and its presenter.
+ */
+public interface LanguageContract {
+    interface View extends IView {
+        void showChangeLanguage();
+    }
+
+    interface Presenter extends IPresenter<View> {
+        void getChangeLanguage(String lang);
+    }
+}
