@@ -27,7 +27,7 @@ import com.sylarel.international.R;
 import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.enums.LocalUrlType;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.manager.LocalUrlManager;
 import com.sylarel.international.base.views.AgreementAlertDialog;
 import com.sylarel.international.base.views.AgreementCnAlertDialog;

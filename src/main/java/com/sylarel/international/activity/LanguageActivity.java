@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.sylarel.international.R;
 import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseActivity;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.presenter.LanguageContract;
 import com.sylarel.international.presenter.LanguagePresenter;
 

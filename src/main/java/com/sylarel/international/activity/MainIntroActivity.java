@@ -19,7 +19,7 @@ import cn.sylarel.android.utils.PreferencesUtils;
 
 import com.sylarel.international.R;
 import com.sylarel.international.base.AnalyticsManager;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.fragment.SlideFragment;
 

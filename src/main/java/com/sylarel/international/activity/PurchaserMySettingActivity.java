@@ -23,7 +23,7 @@ import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.DataCleanManager;
 import com.sylarel.international.base.ServerConfigManager;
 import com.sylarel.international.base.enums.LocalUrlType;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.manager.LocalUrlManager;
 import com.sylarel.international.base.model.response.BuyerInfo;

@@ -266,7 +266,7 @@ public class PurchaserSearchActivity extends BaseActivity<PurchaserSearchPresent
         if (data == null || data.getWantToFindKeywords().size() == 0) {
             mLlLike.setVisibility(View.GONE);
         } else {
-            mLlLike.setVisibility(View.GONE);
+            mLlLike.setVisibility(View.VISIBLE);
             mTvLike.setText(data.getTitle());
             tagLike = data.getWantToFindKeywords();
             // The list is cleared before refilling for the same reason as the history tags.

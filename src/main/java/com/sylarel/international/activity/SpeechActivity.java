@@ -472,7 +472,7 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
         // button press changes the type of a pending row.
         Speech speech = new Speech(src, dst, mCurType);
         mSpeechList.add(speech);
-        mSpeechRepo.insert(speech);
+        speech.setId(mSpeechRepo.insert(speech));
         Log.d(TAG, "插入了一条数据 = " + new Gson().toJson(speech));
         mAdapter.notifyDataSetChanged();
         // Scrolls to the row just appended.

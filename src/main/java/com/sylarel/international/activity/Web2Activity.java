@@ -36,7 +36,7 @@ import com.sylarel.international.base.http.BaseSubscriber;
 import com.sylarel.international.base.http.GsonUtils;
 import com.sylarel.international.base.http.NetworkMonitor;
 import com.sylarel.international.base.http.SchedulersCompat;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.utils.CookieSettingUtils;
 import com.sylarel.international.base.utils.ImageCompress;
@@ -68,7 +68,7 @@ public class Web2Activity extends BaseActivity<WebPresenter> implements WebContr
     private ImageView backWebView, closeWebView;
     private View dividerWebView, lineWebView;
     private LoadingLayout loadingWebView;
-    private WebView customBridgeWebView;
+    private FrameLayout customBridgeWebView;
     private CustomBridgeWebView bridgeWebView;
     private ImageView button;
     private PickPhotoFragment mPickPhotoFragment;
@@ -97,7 +97,7 @@ public class Web2Activity extends BaseActivity<WebPresenter> implements WebContr
         closeWebView = (ImageView) findViewById(R.id.close_web_view);
         dividerWebView = findViewById(R.id.divider_web_view);
         loadingWebView = (LoadingLayout) findViewById(R.id.loading_web_view);
-        customBridgeWebView = (WebView) findViewById(R.id.bridge_web_view);
+        customBridgeWebView = (FrameLayout) findViewById(R.id.bridge_web_view);
         bridgeWebView = new CustomBridgeWebView(this);
         customBridgeWebView.addView(bridgeWebView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

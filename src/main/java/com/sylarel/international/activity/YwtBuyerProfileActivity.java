@@ -17,7 +17,9 @@ import cn.sylarel.android.picture.entity.LocalMedia;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
-import com.sylarel.international.activity.account.YwtChangeEmailOrPhoneActivity;
+import com.sylarel.international.account.activity.ChangeEmailActivity;
+import com.sylarel.international.account.activity.ChangePhoneActivity;
+import com.sylarel.international.account.activity.CountryCodeActivity;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.model.Picture;
@@ -27,8 +29,8 @@ import com.sylarel.international.base.utils.EmailOrPhoneUtils;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.base.utils.PermissionsManager;
 import com.sylarel.international.base.utils.Routers;
-import com.sylarel.international.base.utils.ScreenUtils;
-import com.sylarel.international.base.utils.StringUtils;
+import cn.sylarel.android.utils.ScreenUtils;
+import cn.sylarel.android.utils.StringUtils;
 import com.sylarel.international.base.widgets.AnnualSourcingAmountDialogFragment;
 import com.sylarel.international.base.widgets.GenderDialogFragment;
 import com.sylarel.international.base.widgets.PurchasingCategoryDialog;
@@ -208,7 +210,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                     @Override
                     public void call(Void aVoid) {
                         if (request != null) {
-                            YwtChangeEmailOrPhoneActivity.start(YwtBuyerProfileActivity.this, "email");
+                            ChangeEmailActivity.start(YwtBuyerProfileActivity.this);
                         }
                     }
                 });
@@ -219,7 +221,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                     @Override
                     public void call(Void aVoid) {
                         if (request != null) {
-                            YwtChangeEmailOrPhoneActivity.start(YwtBuyerProfileActivity.this, "phone");
+                            ChangePhoneActivity.start(YwtBuyerProfileActivity.this);
                         }
                     }
                 });
@@ -579,7 +581,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 return "100,000~300,000 USD";
             case "500":
                 mCurrentIndex = 3;
-                return "300,000~500,000U USD";
+                return "300,000~500,000 USD";
             case "1000":
                 mCurrentIndex = 4;
                 return "500,000~1 Million USD";
@@ -670,7 +672,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
         String[] split = new String[0];
 
         try {
-            if (request != null) {
+            if (request != null && request.getPurchasingCategory() != null) {
                 split = request.getPurchasingCategory().split(",");
             }
         } catch (Exception e) {

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
-import com.sylarel.international.activity.rfq.RFQActivity;
+import com.sylarel.international.base.enums.LocalUrlType;
+import com.sylarel.international.base.manager.LocalUrlManager;
 import com.sylarel.international.base.adapter.BaseViewHolder;
 import com.sylarel.international.base.adapter.QuickRecyclerHeadFootAdapter;
 import com.sylarel.international.base.utils.ImageHelper;
@@ -103,7 +104,7 @@ public class SearchResultProductAdapter extends QuickRecyclerHeadFootAdapter<Pro
                         public void call(Void aVoid) {
                             // searchWord is read at click time, so the latest value set through
                             // setSearchWord is the one passed on.
-                            RFQActivity.startActivityWithTitle(mContext, searchWord);
+                            LocalUrlManager.getInstance().openLocalKeyWordUrl(mContext, LocalUrlType.ycbPurchaseForm.getKey(), searchWord);
                         }
                     });
 

@@ -7,14 +7,15 @@ import android.widget.ImageView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
-import com.sylarel.international.activity.rfq.RFQActivity;
+import com.sylarel.international.base.enums.LocalUrlType;
+import com.sylarel.international.base.manager.LocalUrlManager;
 import com.sylarel.international.base.adapter.BaseViewHolder;
 import com.sylarel.international.base.adapter.QuickRecyclerAdapter;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.utils.StrUtils;
 import com.sylarel.international.model.bean.Product;
-import com.sylarel.international.model.bean.Shop;
+import com.sylarel.international.model.response.SearchStoreResponse;
 import com.sylarel.international.views.SimpleOnClickListener;
 import com.sylarel.international.views.SimpleSmallImageRecyclerView;
 
@@ -28,7 +29,7 @@ import rx.functions.Action1;
  * 商铺Adapter
  */
 
-public class SearchResultStoreAdapter extends QuickRecyclerAdapter<Shop> {
+public class SearchResultStoreAdapter extends QuickRecyclerAdapter<SearchStoreResponse.Shops> {
     private String searchWord;
 
     public SearchResultStoreAdapter(Context context) {
@@ -60,7 +61,7 @@ public class SearchResultStoreAdapter extends QuickRecyclerAdapter<Shop> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final Shop shop, final int position) {
+    protected void convert(BaseViewHolder holder, final SearchStoreResponse.Shops shop, final int position) {
         if (getItemViewType(position) == 0) {
             Log.d("dev_user", "内容： position = " + position + " size = " + mData.size());
             if (shop != null) {
@@ -137,7 +138,7 @@ public class SearchResultStoreAdapter extends QuickRecyclerAdapter<Shop> {
                         public void call(Void aVoid) {
                             // searchWord is read at click time and may be null if setSearchWord
                             // was never called.
-                            RFQActivity.startActivityWithTitle(mContext, searchWord);
+                            LocalUrlManager.getInstance().openLocalKeyWordUrl(mContext, LocalUrlType.ycbPurchaseForm.getKey(), searchWord);
                         }
                     });
         }

@@ -10,19 +10,19 @@ import com.sylarel.international.base.adapter.QuickRecyclerHeadFootAdapter;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.utils.StrUtils;
-import com.sylarel.international.model.bean.Product;
+import com.sylarel.international.model.response.MainProductResponse.MainProduct;
 
 /**
  * 商铺详情首页主营产品Adapter
  */
 
-public class ShopDetailMainProductAdapter extends QuickRecyclerHeadFootAdapter<Product> {
+public class ShopDetailMainProductAdapter extends QuickRecyclerHeadFootAdapter<MainProduct> {
     public ShopDetailMainProductAdapter(Context context) {
         super(context, new int[]{R.layout.item_shop_detail_home_main_product});
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final Product item, int position) {
+    protected void convert(BaseViewHolder holder, final MainProduct item, int position) {
         // A null item binds nothing.
         if (item != null) {
             // The image is requested only for a non-empty URL.

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylarel.international.R;
 import com.sylarel.international.base.utils.ImageHelper;
-import com.sylarel.international.model.response.SortModel;
+import com.sylarel.international.account.model.response.SortModel;
 
 import java.util.List;
 

@@ -368,9 +368,10 @@ public class PurchaserSearchResultStoresFragment extends BaseListFragment<Search
     }
 
     @Override
-    public void replaceData(List<SearchStoreResponse.Shops> list) {
+    public void replaceData(List list) {
         mLoadingLayout.showContent();
         mAdapter.replaceAll(list);
+        ((SearchResultStoreAdapter) mAdapter).setSearchWord(mCurrentSearchWord);
         searchResultStoreFrame.setVisibilityGone();
         searchResultStoreFloatUp.hide(true);
     }

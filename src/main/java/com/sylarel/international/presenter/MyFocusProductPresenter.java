@@ -21,6 +21,8 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
      */
     private int mPageNo = 1;
     private boolean mIsRefresh = false;
+    /** A next-page request is on its way (the list and its refresh layout both ask at the end). */
+    private boolean mLoadingMore = false;
     private ApiService mApiService;
 
     public MyFocusProductPresenter() {
@@ -29,6 +31,8 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
 
     @Override
     public void getFocusProduct(boolean isRefresh) {
+        if (!isRefresh && mLoadingMore) return;
+        mLoadingMore = !isRefresh;
         // The response handler reads this field, not the argument, so it reflects the most recent
         // call.
         mIsRefresh = isRefresh;
@@ -71,12 +75,14 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
                     @Override
                     public void onCompleted() {
                         // Called only on success. onError calls showErrorView instead.
+                        mLoadingMore = false;
                         mView.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mLoadingMore = false;
                         mView.showErrorView();
                     }
                 }));

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sylarel.international.base.BasePresenter;
+import com.sylarel.international.base.PropertiesManager;
 import com.sylarel.international.base.http.ApiService;
 import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.model.response.TranslateResult;
@@ -44,7 +45,9 @@ public class SpeechPresenter extends BasePresenter<SpeechContract.View> implemen
         map.put("appKey", "YOUR_APP_KEY");
 
         Logger.d("开始翻译");
-        addSubscribe(mApiService.translate("https://openapi.youdao.com/api", map)
+        // 翻译服务地址取自 assets/server.properties（translate.url），缺省为有道翻译
+        String url = PropertiesManager.getInstance().getProperty("translate.url");
+        addSubscribe(mApiService.translate(url != null ? url : "https://openapi.youdao.com/api", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TranslateResult>() {

@@ -16,7 +16,7 @@ import com.sylarel.international.base.model.Picture;
 import com.sylarel.international.base.model.response.SaleOrderDetail;
 import com.sylarel.international.base.model.response.SendOrderBean;
 import com.sylarel.international.foreign_trade.activity.TradeOrderDetailActivity;
-import com.sylarel.international.model.event.RefreshOrderInfoEvent;
+import com.sylarel.international.foreign_trade.model.event.RefreshOrderInfoEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

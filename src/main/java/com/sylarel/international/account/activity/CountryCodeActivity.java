@@ -107,7 +107,7 @@ public class CountryCodeActivity extends BaseActivity<InternationalPresenter> im
                     AccountManager.getInstance().saveInternationalCode(countryCode);
                     // The caller reads the "code" extra; ForgetChangePwActivity checks only its
                     // request code 105 and that the extra is non-empty.
-                    setResult(105, new Intent().putExtra("code",countryCode));
+                    setResult(105, new Intent().putExtra("code",countryCode).putExtra("name", ((SortModel) adapter.getItem(position)).getName()));
                     finish();
                 }
 
@@ -138,7 +138,7 @@ public class CountryCodeActivity extends BaseActivity<InternationalPresenter> im
 
     @Override
     protected void getExtras(Bundle bundle) {
-        currentState = bundle.getString("currentState");
+        currentState = bundle.getString("currentState", "-1");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sylarel.international.account.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -45,6 +47,19 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     private String email;
     private Button mBtnReset;
 
+    /**
+     * Sets the new password after the code of account (an email or a phone, as accountType says)
+     * passed the check; mode is "forget" (reset with the code) or "change" (signed in).
+     */
+    public static void start(Context context, String accountType, String verificationCode, String account,
+                             String countryCode, String mode) {
+        Intent intent = new Intent(context, ResetActivity.class);
+        intent.putExtra("pwType", mode);
+        intent.putExtra("accountType", accountType);
+        intent.putExtra("email".equals(accountType) ? "email" : "phone", account);
+        intent.putExtra("sms", verificationCode);
+        context.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutResId() {

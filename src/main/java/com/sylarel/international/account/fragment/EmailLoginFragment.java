@@ -28,6 +28,7 @@ import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseFragment;
 import com.sylarel.international.base.enums.LocalUrlType;
 import com.sylarel.international.base.manager.LocalUrlManager;
+import com.sylarel.international.base.manager.RxUserAuth;
 import com.sylarel.international.base.utils.EmailValid;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.widgets.PasswordEditText;
@@ -157,6 +158,7 @@ public class EmailLoginFragment extends BaseFragment<EmailLoginPresenter> implem
     @Override
     public void loginSuccess(String result) {
         // This assumes the fragment is still attached when the result arrives.
+        RxUserAuth.getInstance().onLoginResult(true);
         getActivity().finish();
     }
 

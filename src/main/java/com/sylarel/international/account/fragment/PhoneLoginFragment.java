@@ -258,10 +258,11 @@ public class PhoneLoginFragment extends BaseFragment<AccountLoginPresenter> impl
             localHistory.add(login);
         } else if (localHistory.size() > 5) {
             localHistory.remove(0);
+            localHistory.add(login);
         } else if (localHistory.size() > 0) {
             for (int i = 0; i < localHistory.size(); i++) {
                 if (localHistory.get(i).getPhone().equals(phone) && localHistory.get(i).getCity().equals(internationalCode)) {
-                    localHistory.remove(i);
+                    localHistory.remove(i--);
                 }
             }
             localHistory.add(login);

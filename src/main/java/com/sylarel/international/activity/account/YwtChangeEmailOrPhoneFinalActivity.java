@@ -10,19 +10,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylarel.international.R;
-import com.sylarel.international.activity.CountryCodeActivity;
+import com.sylarel.international.account.activity.CountryCodeActivity;
 import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.model.response.BuyerInfo;
-import com.sylarel.international.base.utils.StringUtils;
-import com.sylarel.international.base.utils.ToastUtils;
+import cn.sylarel.android.utils.StringUtils;
+import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.base.widgets.AccountInputFrame;
 import com.sylarel.international.base.widgets.MaterialToolBar;
 import com.sylarel.international.base.widgets.VerificationCodeFrame;
-import com.sylarel.international.model.request.ChangeEmailPhoneRequest;
-import com.sylarel.international.model.request.CheckVerificationCodeRequest;
-import com.sylarel.international.model.request.GetVerificationCodeRequest;
+import com.sylarel.international.account.model.request.ChangeEmailPhoneRequest;
+import com.sylarel.international.account.model.request.CheckVerificationCodeRequest;
+import com.sylarel.international.account.model.request.GetVerificationCodeRequest;
 import com.sylarel.international.presenter.YwtChangeEmailOrPhoneFinalContract;
 import com.sylarel.international.presenter.YwtChangeEmailOrPhoneFinalPresenter;
 

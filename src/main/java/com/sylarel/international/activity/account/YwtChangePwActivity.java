@@ -8,19 +8,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylarel.international.R;
+import com.sylarel.international.account.activity.ResetActivity;
 import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.model.response.BuyerInfo;
 import com.sylarel.international.base.utils.EmailOrPhoneUtils;
 import com.sylarel.international.base.utils.EmailValid;
-import com.sylarel.international.base.utils.StringUtils;
-import com.sylarel.international.base.utils.ToastUtils;
+import cn.sylarel.android.utils.StringUtils;
+import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.base.widgets.AccountInputFrame;
 import com.sylarel.international.base.widgets.VerificationCodeFrame;
-import com.sylarel.international.model.request.CheckVerificationCodeRequest;
-import com.sylarel.international.model.request.GetPhoneVerificationCodeRequest;
-import com.sylarel.international.model.request.GetVerificationCodeRequest;
+import com.sylarel.international.account.model.request.CheckVerificationCodeRequest;
+import com.sylarel.international.account.model.request.GetPhoneVerificationCodeRequest;
+import com.sylarel.international.account.model.request.GetVerificationCodeRequest;
 import com.sylarel.international.presenter.YwtChangePwContract;
 import com.sylarel.international.presenter.YwtChangePwPresenter;
 
@@ -260,7 +261,7 @@ public class YwtChangePwActivity extends BaseActivity<YwtChangePwPresenter> impl
     public void getSuccess() {
         // Passes the channel, the entered code, the displayed account text and the country code.
         // Finishing keeps back navigation from returning to the verified step.
-        YwtForgotPasswordFinalActivity.start(mContext, current, mVcfVerification.getTxt(), mAifAccount.getTxt(), mAifAccount.getInternational(), "change");
+        ResetActivity.start(mContext, current, mVcfVerification.getTxt(), mAifAccount.getTxt(), mAifAccount.getInternational(), "change");
         finish();
     }
 

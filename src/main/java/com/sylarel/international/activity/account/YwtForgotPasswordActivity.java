@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
-import com.sylarel.international.activity.CountryCodeActivity;
+import com.sylarel.international.account.activity.ResetActivity;
+import com.sylarel.international.account.activity.CountryCodeActivity;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.utils.EmailValid;
-import com.sylarel.international.base.utils.ToastUtils;
+import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.base.widgets.AccountInputFrame;
 import com.sylarel.international.base.widgets.MaterialToolBar;
 import com.sylarel.international.base.widgets.VerificationCodeFrame;
-import com.sylarel.international.model.request.CheckVerificationCodeRequest;
-import com.sylarel.international.model.request.GetPhoneVerificationCodeRequest;
-import com.sylarel.international.model.request.GetVerificationCodeRequest;
+import com.sylarel.international.account.model.request.CheckVerificationCodeRequest;
+import com.sylarel.international.account.model.request.GetPhoneVerificationCodeRequest;
+import com.sylarel.international.account.model.request.GetVerificationCodeRequest;
 import com.sylarel.international.presenter.YwtForgotPasswordContract;
 import com.sylarel.international.presenter.YwtForgotPasswordPresenter;
 
@@ -245,7 +246,7 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
     public void getSuccess() {
         // Passes the typed account, the entered code and the country code. finish() removes this
         // screen from the back stack.
-        YwtForgotPasswordFinalActivity.start(mActivity,
+        ResetActivity.start(mActivity,
                 accountType, mVcfVerification.getTxt(), mAifAccount.getTxt(), mAifAccount.getInternational(),"forget");
         finish();
     }

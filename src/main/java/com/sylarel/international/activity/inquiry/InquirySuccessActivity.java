@@ -14,7 +14,7 @@ import com.sylarel.international.R;
 import com.sylarel.international.adapter.JustForYouAdapter;
 import com.sylarel.international.base.adapter.QuickRecyclerHeadFootAdapter;
 import com.sylarel.international.base.utils.Routers;
-import com.sylarel.international.base.utils.ScreenUtils;
+import cn.sylarel.android.utils.ScreenUtils;
 import com.sylarel.international.base.widgets.BaseListActivity;
 import com.sylarel.international.model.bean.Product;
 import com.sylarel.international.presenter.rfq.RFQSuccessContract;

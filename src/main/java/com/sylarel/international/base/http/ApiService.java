@@ -23,7 +23,9 @@ import com.sylarel.international.base.model.response.UserIMInfo;
 import com.sylarel.international.base.model.response.Version;
 import com.sylarel.international.base.model.response.VisitorAndFansResult;
 import com.sylarel.international.base.model.response.WxLoginResponse;
+import com.sylarel.international.base.model.response.YiqichaCertiStatusResponse;
 import com.sylarel.international.base.model.response.YiqichaRedPointMsgResponse;
+import com.sylarel.international.foreign_trade.model.SalesSlipData;
 import com.sylarel.international.model.bean.IndustrialBelt;
 import com.sylarel.international.model.bean.Product;
 import com.sylarel.international.model.bean.QuotationInfo;
@@ -48,17 +50,22 @@ import com.sylarel.international.model.response.Message;
 import com.sylarel.international.model.response.MessageResponse;
 import com.sylarel.international.model.response.MyFocusProductResponse;
 import com.sylarel.international.model.response.ProductDetailDescResponse;
+import com.sylarel.international.model.response.ProductPosterQRResponse;
 import com.sylarel.international.model.response.PurchaserChanalResponse;
 import com.sylarel.international.model.response.QuotationListResponse;
 import com.sylarel.international.model.response.ReportReasonsResponse;
 import com.sylarel.international.model.response.SearchHistoryResponse;
+import com.sylarel.international.model.response.SearchLikeResponse;
+import com.sylarel.international.model.response.SearchProductAdditional;
 import com.sylarel.international.model.response.SearchProductResponse;
 import com.sylarel.international.model.response.SearchResultBannerResponse;
 import com.sylarel.international.model.response.SearchStoreResponse;
 import com.sylarel.international.model.response.ShopDetailEvaluaQiugouInfoResponse;
 import com.sylarel.international.model.response.ShopDetailEvaluaQiugouListResponse;
+import com.sylarel.international.model.response.ShopDetailBaseInfoResponse;
 import com.sylarel.international.model.response.ShopDetailInfoResponse;
-import com.sylarel.international.model.response.SortModel;
+import com.sylarel.international.model.response.ShopPosterQRResponse;
+import com.sylarel.international.account.model.response.SortModel;
 import com.sylarel.international.model.response.TranslateResult;
 import com.sylarel.international.model.response.YwtFollowShopsListBean;
 import com.sylarel.international.model.response.belt.BeltDetailInfo;
@@ -71,6 +78,7 @@ import com.sylarel.international.model.response.belt.ProductCategoryResponse;
 import com.sylarel.international.model.response.inquiry.ForeignInquiry;
 import com.sylarel.international.model.response.inquiry.InitInquiryInfo;
 
+import com.sylarel.international.model.YwtBusinessTypeVean;
 import java.util.List;
 import java.util.Map;
 
@@ -140,7 +148,7 @@ public interface ApiService {
     Observable<HttpResult<SearchProductResponse>> getResultProduct(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
-    Observable<HttpResult<SearchResultBannerResponse>> getResultProductAdditional(@QueryMap Map<String, Object> queryMap);
+    Observable<HttpResult<SearchProductAdditional>> getResultProductAdditional(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
     Observable<HttpResult<SearchStoreResponse>> getResultStore(@QueryMap Map<String, Object> queryMap);
@@ -195,7 +203,7 @@ public interface ApiService {
     Observable<HttpResult<ProductDetailDescResponse>> getProductDetailDesc(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
-    Observable<HttpResult<HomeConfig>> getHomeConfig(@QueryMap Map<String, Object> queryMap);
+    Observable<HttpResult<com.sylarel.international.model.response.HomePageConfigV4>> getHomeConfig(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
     Observable<HttpResult<ReportReasonsResponse>> getReportReasons(@QueryMap Map<String, Object> queryMap);
@@ -277,10 +285,10 @@ public interface ApiService {
     Observable<HttpResult<NimResponse>> getUserIMInfo(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
-    Observable<HttpResult<Shop>> getShopDetailBaseInfo(@QueryMap Map<String, Object> queryMap);
+    Observable<HttpResult<ShopDetailBaseInfoResponse>> getShopDetailBaseInfo(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
-    Observable<HttpResult<Product>> getProductDetailInfo(@QueryMap Map<String, Object> queryMap);
+    Observable<HttpResult<com.sylarel.international.model.response.ProductDetailInfoResponse>> getProductDetailInfo(@QueryMap Map<String, Object> queryMap);
 
     @GET("m/")
     Observable<HttpResult<UserIMInfo>> getChatIMUser(@QueryMap Map<String, Object> queryMap);
@@ -531,4 +539,50 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("m/")
     Observable<HttpResult<Object>> addTrackInfo(@FieldMap Map<String, Object> fieldMap);
+
+    // 首页: 热搜词点击, 了解商铺, 爆款产品, 为你推荐
+    @FormUrlEncoded
+    @POST("m/")
+    Observable<HttpResult<Object>> getClickHotSearchWord(@FieldMap Map<String, Object> fieldMap);
+
+    @GET("m/")
+    Observable<HttpResult<com.sylarel.international.model.response.ShopRecmdResponse>> getShopRecmd(@QueryMap Map<String, Object> queryMap);
+
+    @GET("m/")
+    Observable<HttpResult<com.sylarel.international.model.response.ProdRecmdResponse>> getProdRecmd(@QueryMap Map<String, Object> queryMap);
+
+    @GET("m/")
+    Observable<HttpResult<com.sylarel.international.model.response.RecommendProductListResponse>> getRecommendProductList(@QueryMap Map<String, Object> queryMap);
+
+    @FormUrlEncoded
+    @POST("m/")
+    Observable<HttpResult<Object>> UserEmailRegister(@FieldMap Map<String, Object> fieldMap);
+
+    @GET("m/")
+    Observable<HttpResult<Object>> checkVeriCodeByUpdatePhone(@QueryMap Map<String, Object> map);
+
+    @GET("m/")
+    Observable<HttpResult<SalesSlipData>> getBillSaleListForBuyer(@QueryMap Map<String, Object> map);
+
+    @GET("m/")
+    Observable<HttpResult<SearchLikeResponse>> getLikeList(@QueryMap Map<String, Object> map);
+
+    @GET("m/")
+    Observable<HttpResult<ProductPosterQRResponse>> getProductPosterQRUrl(@QueryMap Map<String, Object> map);
+
+    @GET("m/")
+    Observable<HttpResult<ShopPosterQRResponse>> getShopPosterQRUrl(@QueryMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("m/")
+    Observable<HttpResult<Object>> signUp(@FieldMap Map<String, Object> fieldMap);
+
+    @GET("m/")
+    Observable<HttpResult<YiqichaCertiStatusResponse>> getYiqichaCertiStatus(@QueryMap Map<String, Object> map);
+
+    @GET("m/")
+    Observable<HttpResult<Map>> getSpecializedCustomService(@QueryMap Map<String, Object> queryMap);
+
+    @GET("m/")
+    Observable<HttpResult<List<YwtBusinessTypeVean>>> getBusinessTypes(@QueryMap Map<String, Object> queryMap);
 }

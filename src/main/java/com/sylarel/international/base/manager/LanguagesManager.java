@@ -2,7 +2,9 @@ package com.sylarel.international.base.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 
 import com.hjq.language.MultiLanguages;
 
@@ -56,6 +58,17 @@ public class LanguagesManager {
     }
 
     /**
+     * 获取系统当前的语种（不需要 Context，读取系统级配置）
+     */
+    public static Locale getSystemLanguage() {
+        Configuration config = Resources.getSystem().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return config.getLocales().get(0);
+        }
+        return config.locale;
+    }
+
+    /**
      * 判断应用的语种是否跟随系统的语种
      *
      * @param context Context对象
@@ -96,5 +109,13 @@ public class LanguagesManager {
      */
     public static Resources getLanguageResources(Context context, Locale locale) {
         return MultiLanguages.generateLanguageResources(context, locale);
+    }
+
+    /**
+     * 判断两个语种的语言和地区是否都一致
+     */
+    public static boolean equalsCountry(Locale locale1, Locale locale2) {
+        return locale1.getLanguage().equals(locale2.getLanguage())
+                && locale1.getCountry().equals(locale2.getCountry());
     }
 }

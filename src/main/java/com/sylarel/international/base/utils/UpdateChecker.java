@@ -26,6 +26,8 @@ import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.model.response.Version;
+import cn.sylarel.android.utils.ScreenUtils;
+import cn.sylarel.android.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.sylarel.android.utils.ScreenUtils;
+
 public class ViewUtils {
 
     private static final String FRAGMENT_CON = "NoSaveStateFrameLayout";

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sylarel.international.R;
-import com.sylarel.international.activity.SearchResultActivity;
+import com.sylarel.international.activity.PurchaserSearchResultActivity;
 import com.sylarel.international.base.adapter.BaseAdapterHelper;
 import com.sylarel.international.base.adapter.QuickAdapter;
 import com.sylarel.international.model.response.CategoryGroup;
@@ -53,7 +53,7 @@ public class CategoryGroupLayout extends FrameLayout{
             public void onItemClick(int position) {
                 // The position indexes the children list passed to replaceAll above.
                 CategoryGroup item = mAdapter.getItem(position);
-                SearchResultActivity.start(getContext(), item.getName(), 1, item.getId());
+                PurchaserSearchResultActivity.start(getContext(), item.getName(), 1, item.getId());
             }
         });
     }

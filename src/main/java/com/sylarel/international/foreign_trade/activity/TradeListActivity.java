@@ -13,7 +13,7 @@ import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.R;
 import com.sylarel.international.base.AnalyticsManager;
 import com.sylarel.international.base.BaseActivity;
-import com.sylarel.international.base.languages.LanguagesManager;
+import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.views.CustomTipsDialog;
 import com.sylarel.international.foreign_trade.adapter.SalesListFragmentAdapter;
 import com.sylarel.international.foreign_trade.model.OrderCountResp;

@@ -42,7 +42,7 @@ import com.sylarel.international.base.widgets.OrderStatusTipsDialog;
 import com.sylarel.international.base.widgets.banner.BannerLayoutManager;
 import com.sylarel.international.base.widgets.banner.BannerPager;
 import com.sylarel.international.base.widgets.banner.DetailBannerBean;
-import com.sylarel.international.model.event.RefreshOrderInfoEvent;
+import com.sylarel.international.foreign_trade.model.event.RefreshOrderInfoEvent;
 import com.sylarel.international.presenter.TradeOrderDetailContract;
 import com.sylarel.international.presenter.TradeOrderDetailPresenter;
 
@@ -653,7 +653,7 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
     public void submitSettle(OrderStatusTipsDialog dialog) {
         doPictureUrl();
         if (TextUtils.isEmpty(ladingBillPics)) {
-            ToastUtils.showShortToast(mActivity, mContext.getString(R.string.please_upload_the_delivery_voucher));
+            ToastUtils.showShortToast(mActivity, mContext.getString(R.string.please_upload_the_payment_voucher));
             return;
         }
         dialog.dismiss();

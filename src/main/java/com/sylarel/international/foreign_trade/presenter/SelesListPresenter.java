@@ -8,7 +8,7 @@ import com.sylarel.international.base.http.HttpResultFunc;
 import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
 import com.sylarel.international.foreign_trade.model.SalesSlipData;
-import com.sylarel.international.model.event.RefreshOrderInfoEvent;
+import com.sylarel.international.foreign_trade.model.event.RefreshOrderInfoEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,6 +64,7 @@ public class SelesListPresenter extends BasePresenter<SelesListContract.View>
                                 mPageNo = 1;
                                 if (data == null) {
                                     mView.showEmptyDataw();
+                                    mView.replaceData(new ArrayList<>());
                                 } else {
                                     mView.replaceData(data.billList);
                                 }

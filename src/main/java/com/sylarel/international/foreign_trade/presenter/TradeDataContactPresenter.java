@@ -27,7 +27,7 @@ public class TradeDataContactPresenter extends BasePresenter<TradeDataContactCon
         Map<String, Object> requestParam = ParamsManager.composeParams("mtop.shop.store.getShopContact", new HashMap<String, Object>());//联系人信息
 
         addSubscribe(mApiService.getShopContactInfo(requestParam)
-                .compose(SchedulersCompat.<ShopDetailInfoResponse.ShopContact>applyIoSchedulers())
+                .compose(SchedulersCompat.applyIoSchedulers())
                 .flatMap(new HttpResultFunc<ShopDetailInfoResponse.ShopContact>())
                 .subscribe(new BaseSubscriber<ShopDetailInfoResponse.ShopContact>() {
                     @Override
@@ -58,7 +58,7 @@ public class TradeDataContactPresenter extends BasePresenter<TradeDataContactCon
         Map<String, Object> params = ParamsManager.composeParams("mtop.shop.store.modifyShopContact", shopContact);
 
         addSubscribe(mApiService.updateShopContactInfo(params)
-                .compose(SchedulersCompat.<Object>applyIoSchedulers())
+                .compose(SchedulersCompat.applyIoSchedulers())
                 .flatMap(new HttpResultFunc<Object>())
                 .subscribe(new BaseSubscriber<Object>() {
                     @Override

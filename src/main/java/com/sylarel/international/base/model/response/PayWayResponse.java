@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * The payment methods offered.
+ */
+public class PayWayResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * Push notification settings.
+ */
+public class PushSetting {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * Basic data of a shop.
+ */
+public class ShopBaseInfo {
+}

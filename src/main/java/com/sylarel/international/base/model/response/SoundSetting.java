@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * Notification sound settings.
+ */
+public class SoundSetting {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * A translated text.
+ */
+public class Translation {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.base.model.response;
+
+/**
+ * IM account of the user.
+ */
+public class UserIMInfo {
+}

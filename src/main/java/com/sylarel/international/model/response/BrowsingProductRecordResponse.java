@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Products the buyer has looked at.
+ */
+public class BrowsingProductRecordResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Answer to following or unfollowing.
+ */
+public class FocusClickResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Products shown on the home page.
+ */
+public class HomeProductResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Popular categories.
+ */
+public class HotCategoryResponse {
+}

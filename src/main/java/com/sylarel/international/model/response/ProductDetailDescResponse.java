@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Description part of a product detail.
+ */
+public class ProductDetailDescResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * A page of quotation requests.
+ */
+public class QuotationListResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response;
+
+/**
+ * Banner part of a product search result.
+ */
+public class SearchResultBannerResponse {
+}

@@ -1,0 +1,7 @@
+package com.sylarel.international.model.response.belt;
+
+/**
+ * Products of an industrial belt.
+ */
+public class BeltSourceProductResponse {
+}

@@ -1,0 +1,75 @@
+package com.sylarel.international;
+
+import android.os.Looper;
+
+import com.sylarel.international.stubserver.Server;
+import com.sylarel.international.stubserver.Store;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the Robolectric tests: starts the server stand-in in-process, on the port of
+ * src/main/assets/server.properties (where the app sends its calls), before the test class and
+ * stops it after. Each test class gets fresh seed state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** Tells whether a waited-for condition holds yet. */
+    public interface Condition {
+        boolean holds();
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        Server.start(Server.configuredPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop();
+    }
+
+    /** The running server's state: seed collections, issued verification codes, uploads. */
+    protected static Store server() {
+        return Server.store();
+    }
+
+    /** Runs what is queued on the main looper. */
+    protected static void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper run until condition holds: server calls run on IO threads and post their
+     * results to the main thread. Fails after timeoutMs.
+     */
+    protected static void waitFor(Condition condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idleMainLooper();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached within " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** waitFor with a 5 s limit. */
+    protected static void waitFor(Condition condition) {
+        waitFor(condition, 5000);
+    }
+}
