@@ -2,13 +2,20 @@ package com.sylarel.international;
 
 import android.os.Looper;
 
+import com.sylarel.international.base.PropertiesManager;
+import com.sylarel.international.base.ServerConfigManager;
+import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +32,24 @@ public abstract class AppTestBase {
         boolean holds();
     }
 
+    /** The server's port: -Dserver.port when given (parallel runs), else the one the settings file names. */
+    private static final int PORT = Integer.getInteger("server.port", Server.configuredPort());
+
     @BeforeClass
     public static void startServer() {
-        Server.start(Server.configuredPort());
+        Server.start(PORT);
+    }
+
+    /** Points the app at the server when a run chose another port than the settings file. */
+    @Before
+    public void pointAppAtServer() {
+        if (PORT != Server.configuredPort()) {
+            Properties properties = new Properties();
+            properties.setProperty(ServerConfigManager.RELEASE, "http://127.0.0.1:" + PORT + "/");
+            properties.setProperty("translate.url", "http://127.0.0.1:" + PORT + "/api");
+            ReflectionHelpers.setField(PropertiesManager.getInstance(), "mProperties", properties);
+            HttpClientManager.getInstance().changeEnvironment(ServerConfigManager.RELEASE);
+        }
     }
 
     @AfterClass

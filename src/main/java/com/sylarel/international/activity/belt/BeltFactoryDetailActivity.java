@@ -323,7 +323,7 @@ public class BeltFactoryDetailActivity extends BaseActivity<BeltFactoryDetailPre
             tvFactoryYears.setVisibility(View.GONE);
         }
         if (StrUtils.isNotEmpty(factoryInfo.getPraiseRate())) {
-            tvFactoryPraise.setVisibility(View.GONE);
+            tvFactoryPraise.setVisibility(View.VISIBLE);
             tvFactoryPraise.setText(StrUtils.noNullString(factoryInfo.getPraiseRate()));
         } else {
             tvFactoryPraise.setVisibility(View.GONE);

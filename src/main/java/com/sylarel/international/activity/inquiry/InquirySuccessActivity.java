@@ -103,8 +103,7 @@ public class InquirySuccessActivity extends BaseListActivity<Product, RFQSuccess
 
     @Override
     protected void requestData(boolean isRefresh) {
-        // isRefresh is not forwarded: every call asks the presenter for recommended products with
-        // false.
-        mPresenter.requestRecommendProduct(false);
+        // A refresh asks for the first page; load-more (isRefresh false) asks for the next one.
+        mPresenter.requestRecommendProduct(!isRefresh);
     }
 }
