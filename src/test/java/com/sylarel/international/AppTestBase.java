@@ -5,6 +5,9 @@ import android.os.Looper;
 import com.sylarel.international.base.PropertiesManager;
 import com.sylarel.international.base.ServerConfigManager;
 import com.sylarel.international.base.http.HttpClientManager;
+import com.sylarel.international.base.manager.AccountManager;
+import com.sylarel.international.base.manager.login.LoginCallback;
+import com.sylarel.international.base.manager.login.PasswordLoginEmailRequest;
 import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 
@@ -88,6 +91,24 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs the seed buyer in through the app's own e-mail login and waits until it holds. */
+    protected static void loginAsBuyer() {
+        new PasswordLoginEmailRequest("buyer@example.com", "secret123").login(new LoginCallback() {
+            @Override
+            public void loginStart() {
+            }
+
+            @Override
+            public void loginSuccess(String openId) {
+            }
+
+            @Override
+            public void loginFailed() {
+            }
+        });
+        waitFor(() -> AccountManager.getInstance().isLogin() && AccountManager.getInstance().getBuyerInfo() != null);
     }
 
     /** waitFor with a 5 s limit. */
