@@ -203,7 +203,6 @@ public class LoadingActivity extends BaseActivity<LoadingPresenter> implements L
     public void showAdvNull() {
         // No ad to show, so go to the main page at once with no extra intent flags.
         mPresenter.gotoMainPage(this, 0);
-        mHasSkip = true;
     }
 
     @Override
