@@ -1,7 +1,6 @@
 // Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk.NIMClient), which no served package provides.
 package com.netease.nimlib.sdk;
 
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -9,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * IM client stand-in with no server behind it: it keeps the login state (AuthService) and the
+ * IM client stand-in with no server behind it: it keeps the login status and the
  * recent contacts with their unread counts (MsgService) in memory.
  */
 public class NIMClient {
@@ -18,7 +17,6 @@ public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
     static {
-        SERVICES.put(AuthService.class, new AuthService());
         SERVICES.put(MsgService.class, new MsgService());
         SERVICES.put(MsgServiceObserve.class, new MsgServiceObserve());
     }
@@ -37,10 +35,5 @@ public class NIMClient {
 
     public static StatusCode getStatus() {
         return sStatus;
-    }
-
-    /** Set by AuthService on login and logout. */
-    public static void setStatus(StatusCode status) {
-        sStatus = status;
     }
 }
