@@ -101,6 +101,7 @@ public class MessageManager {
                         public void call(Integer unReadAllNum) {
                             mMessageObservable.setUnReadNum(unReadAllNum);
                             mMessageObservable.setUnReadIMNum(unReadAllNum);
+                            mMessageObservable.setUnReadLoopNum(unReadAllNum);
                             mMessageObservable.notifyObservers(unReadAllNum);
                             clearNewOrderMessage();
                         }
