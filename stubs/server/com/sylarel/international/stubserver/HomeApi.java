@@ -2,6 +2,7 @@ package com.sylarel.international.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -40,7 +41,10 @@ public class HomeApi implements ApiArea {
         r.add("mtop.uc.getBuyChannelSquare", this::getBuyChannelSquare);
     }
 
-    /** {} -> HomePageConfigV4; buttons whose mark was flushed come back without a mark. */
+    /**
+     * {} -> HomePageConfigV4; buttons whose mark was flushed come back without a mark. No
+     * configuration set answers null data.
+     */
     private Object getHomeConfig(Call c) {
         JsonObject config;
         synchronized (c.store()) {
@@ -50,6 +54,9 @@ public class HomeApi implements ApiArea {
             if (key.startsWith("_")) {
                 config.remove(key);
             }
+        }
+        if (config.size() == 0) {
+            return JsonNull.INSTANCE;
         }
         Set<String> flushed = flushed(c);
         JsonElement services = config.get("ycbBuyerService");
