@@ -40,7 +40,7 @@ import com.sylarel.international.model.request.BuyerProfileRequest;
 import com.sylarel.international.model.response.BuyerProfileBen;
 import com.sylarel.international.presenter.YwtBuyerProfileContract;
 import com.sylarel.international.presenter.YwtBuyerProfilePresenter;
-import com.netease.nim.uikit.http.ToastUtils;
+import cn.sylarel.android.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

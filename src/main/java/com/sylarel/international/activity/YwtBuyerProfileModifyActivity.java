@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.http.ToastUtils;
+import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.R;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.model.Picture;

@@ -12,7 +12,7 @@ import cn.sylarel.android.picture.PictureSelector;
 import cn.sylarel.android.picture.config.PictureMimeType;
 import cn.sylarel.android.picture.entity.LocalMedia;
 
-import com.netease.nim.uikit.http.ToastUtils;
+import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.R;
 import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.model.Picture;
