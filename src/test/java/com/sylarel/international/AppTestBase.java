@@ -6,6 +6,15 @@ import com.sylarel.international.base.PropertiesManager;
 import com.sylarel.international.base.ServerConfigManager;
 import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.base.manager.AccountManager;
+import com.sylarel.international.base.manager.AdvManager;
+import com.sylarel.international.base.manager.CrashManager;
+import com.sylarel.international.base.manager.LocalUrlManager;
+import com.sylarel.international.base.manager.MessageManager;
+import com.sylarel.international.base.manager.RxUserAuth;
+import com.sylarel.international.base.manager.ShareManager;
+import com.sylarel.international.base.manager.SplashManager;
+import com.sylarel.international.base.manager.YiqichaCertiQueryHelper;
+import com.sylarel.international.base.manager.YiqichaCertificationManager;
 import com.sylarel.international.base.manager.login.LoginCallback;
 import com.sylarel.international.base.manager.login.PasswordLoginEmailRequest;
 import com.sylarel.international.stubserver.Server;
@@ -18,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +55,30 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         Server.start(PORT);
+    }
+
+    /**
+     * Each test gets a new application, as a new process would, but static singletons outlive it:
+     * those that keep state of the application (preferences, counts, waiting callers) are made
+     * anew. The ones the application's start sets up (HTTP client, settings) stay.
+     */
+    @Before
+    public void renewSingletons() throws Exception {
+        Class<?>[] singletons = {AccountManager.class, MessageManager.class, RxUserAuth.class,
+                LocalUrlManager.class, SplashManager.class, AdvManager.class, CrashManager.class,
+                ShareManager.class, YiqichaCertificationManager.class, YiqichaCertiQueryHelper.class};
+        for (Class<?> type : singletons) {
+            List<Class<?>> holders = new ArrayList<>(Arrays.asList(type.getDeclaredClasses()));
+            holders.add(type);
+            for (Class<?> holder : holders) {
+                for (Field field : holder.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, ReflectionHelpers.callConstructor(type));
+                    }
+                }
+            }
+        }
     }
 
     /** Points the app at the server when a run chose another port than the settings file. */
