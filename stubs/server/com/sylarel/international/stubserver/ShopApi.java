@@ -28,10 +28,6 @@ import javax.imageio.ImageIO;
  * (by type).
  */
 public class ShopApi implements ApiArea {
-    /** ShareManager types. */
-    private static final int SHARE_PRODUCT_DETAIL = 100;
-    private static final int SHARE_SHOP_DETAIL = 101;
-
     @Override
     public void register(Server.Registry r) {
         r.add("mtop.shop.store.getShopDetailV5Index", this::getShopIndex);
@@ -182,11 +178,7 @@ public class ShopApi implements ApiArea {
         return Store.json("qrCodeUrl", qrImage(c, productLink(c, str(p, "id"))));
     }
 
-    /**
-     * {type, id (optional)} -> ShareInfoResult {link, title, pic, content}: for a product (100) or a
-     * shop (101) with an id, the texts of "shareConf" filled with its name and link; otherwise the
-     * type's texts as they are.
-     */
+    /** {type} -> ShareInfoResult {link, title, pic, content}: the type's texts of "shareConf". */
     private Object getShareConf(Call c) throws ApiError {
         int type = c.integer("type", 0);
         JsonObject conf = c.store().obj("shareConf");
@@ -194,23 +186,8 @@ public class ShopApi implements ApiArea {
             throw new ApiError(Server.CODE_BAD_PARAM, "no share configuration for type " + type);
         }
         JsonObject t = conf.getAsJsonObject(String.valueOf(type));
-        String id = c.str("id", "");
-        String name = "";
-        String pic = str(t, "pic");
-        String link = str(t, "link");
-        if (!id.isEmpty() && type == SHARE_PRODUCT_DETAIL) {
-            JsonObject p = product(c, id);
-            name = str(p, "name");
-            pic = str(p, "picUrl");
-            link = productLink(c, id);
-        } else if (!id.isEmpty() && type == SHARE_SHOP_DETAIL) {
-            JsonObject s = shop(c, id);
-            name = str(s, "name");
-            pic = str(s, "logo");
-            link = shopLink(c, id);
-        }
-        return Store.json("link", link, "title", str(t, "title").replace("{name}", name),
-                "pic", pic, "content", str(t, "content").replace("{name}", name));
+        return Store.json("link", str(t, "link"), "title", str(t, "title"), "pic", str(t, "pic"),
+                "content", str(t, "content"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.sylarel.international.R;
 import com.sylarel.international.base.BaseActivity;
-import com.sylarel.international.base.model.response.ShareInfoResult;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.widgets.LoadingLayout;
 import com.sylarel.international.model.response.ProductDetailInfoResponse;
@@ -18,8 +17,7 @@ import com.sylarel.international.views.SimpleOnClickListener;
 
 /**
  * 产品详情 (sylarel://productDetail?id=): pictures, name, price, minimum order, specification
- * and the shop; a picture opens the preview, the shop opens the shop detail, share and poster
- * open their screens.
+ * and the shop; a picture opens the preview, the shop opens the shop detail.
  */
 public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> implements ProductDetailContract.View {
     public static final String EXTRA_ID = "id";
@@ -62,20 +60,6 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        findViewById(R.id.tv_product_detail_share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPresenter.getShareInfo(mProductId);
-            }
-        });
-        findViewById(R.id.tv_product_detail_poster).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDetail != null) {
-                    ProductPosterActivity.start(mContext, mDetail);
-                }
             }
         });
         mTvShopName.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +119,5 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
     @Override
     public void showProductDetailError() {
         mLoadingLayout.showError();
-    }
-
-    @Override
-    public void showShareInfo(ShareInfoResult shareInfo) {
-        ShareUrlActivity.start(mContext, shareInfo);
     }
 }

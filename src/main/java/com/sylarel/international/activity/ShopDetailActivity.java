@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.sylarel.international.R;
 import com.sylarel.international.base.BaseActivity;
-import com.sylarel.international.base.model.response.ShareInfoResult;
 import com.sylarel.international.base.widgets.LoadingLayout;
 import com.sylarel.international.fragment.ShopDetailEvaluateFragment;
 import com.sylarel.international.fragment.ShopDetailHomeFragment;
@@ -45,7 +44,6 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     private String mShopId;
     private int mTab = TAB_HOME;
-    private ShopDetailInfoResponse mInfo;
 
     public static void start(Context context, String shopId, String tab) {
         Intent intent = new Intent(context, ShopDetailActivity.class);
@@ -85,20 +83,6 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 finish();
             }
         });
-        findViewById(R.id.tv_shop_detail_share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPresenter.getShareInfo(mShopId);
-            }
-        });
-        findViewById(R.id.tv_shop_detail_poster).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mInfo != null) {
-                    ShopPosterActivity.start(mContext, mInfo.getName(), mInfo.getIconUrl(), mShopId);
-                }
-            }
-        });
         mLoadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +115,6 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     @Override
     public void showShopInfo(final ShopDetailInfoResponse info) {
-        mInfo = info;
         mLoadingLayout.showContent();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_shop_detail_card, ShopDetailInfoCardFragment.newInstance(info))
@@ -162,11 +145,6 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     @Override
     public void showShopInfoError() {
         mLoadingLayout.showError();
-    }
-
-    @Override
-    public void showShareInfo(ShareInfoResult shareInfo) {
-        ShareUrlActivity.start(mContext, shareInfo);
     }
 
     /**

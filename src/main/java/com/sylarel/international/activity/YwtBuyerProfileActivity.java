@@ -672,7 +672,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
         String[] split = new String[0];
 
         try {
-            if (request != null && request.getPurchasingCategory() != null) {
+            if (request != null) {
                 split = request.getPurchasingCategory().split(",");
             }
         } catch (Exception e) {

@@ -135,7 +135,7 @@ public class ShopDetailInfoCardFragment extends BaseFragment {
     private void showSingleText(String info, TextView textView, LinearLayout linearLayout) {
         // Two empty forms are checked. The bare "：" covers prefixed contact values, such as "：" +
         // "" giving "：". isEmpty covers the unprefixed main-sell text.
-        if ("：".equals(info) || "：null".equals(info) || TextUtils.isEmpty(info)) {
+        if ("：".equals(info) || TextUtils.isEmpty(info)) {
             linearLayout.setVisibility(View.GONE);
         } else {
             linearLayout.setVisibility(View.VISIBLE);

@@ -7,16 +7,13 @@ import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.base.http.HttpResultFunc;
 import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
-import com.sylarel.international.base.manager.ShareManager;
-import com.sylarel.international.base.model.response.ShareInfoResult;
 import com.sylarel.international.model.response.ProductDetailInfoResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads a product's details ("mtop.shop.prod.detail") and the share configuration for the
- * product ("mtop.share.conf", type SHARE_PRODUCT_DETAIL).
+ * Loads a product's details ("mtop.shop.prod.detail").
  */
 public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.View> implements ProductDetailContract.Presenter {
     private ApiService mApiService = HttpClientManager.getInstance().getApiService(ApiService.class);
@@ -39,23 +36,6 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
                     public void onError(Throwable e) {
                         super.onError(e);
                         mView.showProductDetailError();
-                    }
-                }));
-    }
-
-    @Override
-    public void getShareInfo(String productId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("type", ShareManager.SHARE_PRODUCT_DETAIL);
-        map.put("id", productId);
-        Map<String, Object> params = ParamsManager.composeParams("mtop.share.conf", map);
-        addSubscribe(ShareManager.getInstance().getShareInfoObServable(params)
-                .compose(SchedulersCompat.applyIoSchedulers())
-                .flatMap(new HttpResultFunc<ShareInfoResult>())
-                .subscribe(new BaseSubscriber<ShareInfoResult>() {
-                    @Override
-                    public void onNext(ShareInfoResult shareInfo) {
-                        mView.showShareInfo(shareInfo);
                     }
                 }));
     }

@@ -78,6 +78,7 @@ public class InquirySendActivityTest extends AppTestBase {
         activity.findViewById(row).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CountryCodeActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity();
         CountryCodeActivity picker = Robolectric.buildActivity(CountryCodeActivity.class, request).setup().get();
         ListView list = picker.findViewById(R.id.country_code_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

@@ -401,7 +401,7 @@ public class InquirySendActivity extends BaseActivity<SendInquiryPresenter> impl
                     .append(priceList.get(0).getU())
                     .append(priceList.get(0).getP());
             tvProductPrice.setText(sb.toString());
-        } else if (priceList.size() > 2) {
+        } else {
             // Three or more entries show entry 2, then entry 0; entries past index 2 are not
             // shown.
             sb.append(priceList.get(2).getU())
