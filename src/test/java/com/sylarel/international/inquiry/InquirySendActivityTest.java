@@ -78,7 +78,6 @@ public class InquirySendActivityTest extends AppTestBase {
         activity.findViewById(row).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CountryCodeActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(activity).getNextStartedActivity();
         CountryCodeActivity picker = Robolectric.buildActivity(CountryCodeActivity.class, request).setup().get();
         ListView list = picker.findViewById(R.id.country_code_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -132,6 +131,9 @@ public class InquirySendActivityTest extends AppTestBase {
 
         set(activity, R.id.et_quantity, "500");
         int before = server().list("inquiries").size();
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // the gallery and country pickers opened above
+        }
         clickSend(activity);
         waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null);
         assertEquals(InquirySuccessActivity.class.getName(),

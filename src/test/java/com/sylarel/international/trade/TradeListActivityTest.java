@@ -139,12 +139,11 @@ public class TradeListActivityTest extends AppTestBase {
         }
         // changing tabs reloads the lists: a new status-4 order shows in the hidden settle tab
         SalesListFragment settle = page(a, 2);
-        int before = rows(settle).size();
         JsonObject added2 = Store.copy(server().find("orders", "billNo", "FT202401030003"));
         added2.addProperty("billNo", "FT209901020998");
         server().list("orders").add(added2);
         pager.setCurrentItem(1);
-        await(() -> rows(settle).size() == before + 1);
+        await(() -> rows(settle).contains("FT209901020998"));
         server().list("orders").remove(server().list("orders").size() - 1);
     }
 

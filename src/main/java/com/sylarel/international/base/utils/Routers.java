@@ -47,8 +47,6 @@ public class Routers {
         ROUTES.put("productDetail", PKG + ".activity.ProductDetailActivity");
         ROUTES.put("shopDetail", PKG + ".activity.ShopDetailActivity");
         ROUTES.put("imagePreview", PKG + ".activity.ImagePreviewActivity");
-        ROUTES.put("yiqichaCertificationIng", PKG + ".activity.YiqichaCertificationIngActivity");
-        ROUTES.put("yiqichaCertificationError", PKG + ".activity.YiqichaCertificationErrorActivity");
     }
 
     /**
