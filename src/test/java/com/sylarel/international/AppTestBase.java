@@ -1,6 +1,10 @@
 package com.sylarel.international;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sylarel.international.base.PropertiesManager;
 import com.sylarel.international.base.ServerConfigManager;
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -34,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -152,5 +159,38 @@ public abstract class AppTestBase {
     /** waitFor with a 5 s limit. */
     protected static void waitFor(Condition condition) {
         waitFor(condition, 5000);
+    }
+
+    /** waitFor with a 15 s limit, for the longer flows. */
+    protected static void await(Condition condition) {
+        waitFor(condition, 15000);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next screen the app asked to start, or null. */
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of a TextView of the activity. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view, which must take the click, and runs what the click queued. */
+    protected static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        idleMainLooper();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

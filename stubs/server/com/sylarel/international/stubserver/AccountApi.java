@@ -1,5 +1,7 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,12 +69,12 @@ public class AccountApi implements ApiArea {
     }
 
     private Object login(Call c, JsonObject user, String password) throws ApiError {
-        if (user == null || !password.equals(s(user, "password"))) {
+        if (user == null || !password.equals(str(user, "password"))) {
             throw new ApiError(WRONG_LOGIN);
         }
-        c.startSession(s(user, "id"));
-        Server.log("login: user " + s(user, "id"));
-        return Store.json("userId", s(user, "id"));
+        c.startSession(str(user, "id"));
+        Server.log("login: user " + str(user, "id"));
+        return Store.json("userId", str(user, "id"));
     }
 
     /** {clientId} -> {}; ends the session. */
@@ -97,8 +99,8 @@ public class AccountApi implements ApiArea {
             user.addProperty("email", email);
             user.addProperty("password", password);
             c.store().list("users").add(user);
-            Server.log("registered user " + s(user, "id") + " by email " + email);
-            return Store.json("userId", s(user, "id"));
+            Server.log("registered user " + str(user, "id") + " by email " + email);
+            return Store.json("userId", str(user, "id"));
         }
     }
 
@@ -122,8 +124,8 @@ public class AccountApi implements ApiArea {
                 setCountry(user, country);
             }
             c.store().list("users").add(user);
-            Server.log("registered user " + s(user, "id") + " by phone " + code + " " + phone);
-            return Store.json("userId", s(user, "id"));
+            Server.log("registered user " + str(user, "id") + " by phone " + code + " " + phone);
+            return Store.json("userId", str(user, "id"));
         }
     }
 
@@ -182,27 +184,27 @@ public class AccountApi implements ApiArea {
 
     /** Logged in. {} -> {}: a code to the user's current email (change email, step 1). */
     private Object getCodeByUpdateEmail(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
-        if (s(user, "email").isEmpty()) {
+        JsonObject user = c.currentUser();
+        if (str(user, "email").isEmpty()) {
             throw new ApiError("No associated email number");
         }
-        c.store().issueCode(emailTarget(s(user, "email")));
+        c.store().issueCode(emailTarget(str(user, "email")));
         return null;
     }
 
     /** Logged in. {countryCode, phone, type} -> {}: a code to the user's current phone (change phone, step 1). */
     private Object getCodeByUpdatePhone(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
-        if (s(user, "phone").isEmpty()) {
+        JsonObject user = c.currentUser();
+        if (str(user, "phone").isEmpty()) {
             throw new ApiError("No associated mobile number");
         }
-        c.store().issueCode(phoneTarget(s(user, "phoneCode"), s(user, "phone")));
+        c.store().issueCode(phoneTarget(str(user, "phoneCode"), str(user, "phone")));
         return null;
     }
 
     /** Logged in. {type: 1 phone | 2 email, countryCode, phone, email} -> {}: a code to the new phone/email. */
     private Object getCodeByUpdateMobileEmail(Call c) throws ApiError {
-        currentUser(c);
+        c.currentUser();
         if ("2".equals(c.str("type"))) {
             return getEmailCode(c);
         }
@@ -229,8 +231,8 @@ public class AccountApi implements ApiArea {
 
     /** Logged in. {phone, countryCode, verificationCode} -> {} when the code sent to the user's phone is right. */
     private Object checkCodeByUpdatePhone(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
-        checkCode(c, phoneTarget(s(user, "phoneCode"), s(user, "phone")), c.str("verificationCode"));
+        JsonObject user = c.currentUser();
+        checkCode(c, phoneTarget(str(user, "phoneCode"), str(user, "phone")), c.str("verificationCode"));
         return null;
     }
 
@@ -271,7 +273,7 @@ public class AccountApi implements ApiArea {
 
     /** Logged in. {newPwd} -> {}. */
     private Object updatePassword(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         String password = c.require("newPwd");
         checkPassword(password);
         synchronized (c.store()) {
@@ -295,7 +297,7 @@ public class AccountApi implements ApiArea {
     }
 
     private Object setPhoneOrEmail(Call c, boolean email, String value) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         if (value == null || value.trim().isEmpty()) {
             throw new ApiError(Server.CODE_BAD_PARAM, email ? "Email number should not be empty" : "Phone number should not be empty");
         }
@@ -319,7 +321,7 @@ public class AccountApi implements ApiArea {
                 user.addProperty("phoneCode", code);
             }
         }
-        Server.log("user " + s(user, "id") + (email ? " email -> " : " phone -> ") + value);
+        Server.log("user " + str(user, "id") + (email ? " email -> " : " phone -> ") + value);
         return null;
     }
 
@@ -332,10 +334,10 @@ public class AccountApi implements ApiArea {
             for (JsonElement e : c.store().list("countryCodes")) {
                 JsonObject o = e.getAsJsonObject();
                 JsonObject m = new JsonObject();
-                m.addProperty("name", s(o, "name"));
-                m.addProperty("code", s(o, "code"));
-                m.addProperty("flag", flagUrl(s(o, "iso")));
-                m.addProperty("alpha", o.has("letter") ? s(o, "letter") : s(o, "name").substring(0, 1).toUpperCase());
+                m.addProperty("name", str(o, "name"));
+                m.addProperty("code", str(o, "code"));
+                m.addProperty("flag", flagUrl(str(o, "iso")));
+                m.addProperty("alpha", o.has("letter") ? str(o, "letter") : str(o, "name").substring(0, 1).toUpperCase());
                 out.add(m);
             }
         }
@@ -344,11 +346,8 @@ public class AccountApi implements ApiArea {
 
     /** Logged in. {countryCode: a dialing code of countryCodes} -> {}: the account's country/region. */
     private Object updateCountry(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
-        JsonObject country = c.store().find("countryCodes", "code", c.require("countryCode"));
-        if (country == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "unknown country code: " + c.str("countryCode"));
-        }
+        JsonObject user = c.currentUser();
+        JsonObject country = c.find("countryCodes", "code", c.require("countryCode"), "unknown country code: " + c.str("countryCode"));
         synchronized (c.store()) {
             setCountry(user, country);
         }
@@ -360,35 +359,27 @@ public class AccountApi implements ApiArea {
      * {code, name, flag}} (plus id and name).
      */
     private Object getBuyerInfo(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         synchronized (c.store()) {
             JsonObject info = new JsonObject();
-            info.addProperty("id", s(user, "id"));
-            info.addProperty("name", s(user, "name"));
-            info.addProperty("phone", s(user, "phone"));
-            info.addProperty("nickPhone", maskPhone(s(user, "phone")));
-            info.addProperty("countryCode", s(user, "phoneCode"));
-            info.addProperty("email", s(user, "email"));
-            info.addProperty("nickEmail", maskEmail(s(user, "email")));
+            info.addProperty("id", str(user, "id"));
+            info.addProperty("name", str(user, "name"));
+            info.addProperty("phone", str(user, "phone"));
+            info.addProperty("nickPhone", maskPhone(str(user, "phone")));
+            info.addProperty("countryCode", str(user, "phoneCode"));
+            info.addProperty("email", str(user, "email"));
+            info.addProperty("nickEmail", maskEmail(str(user, "email")));
             JsonObject region = new JsonObject();
-            JsonObject country = c.store().find("countryCodes", "iso", s(user, "countryIso"));
-            region.addProperty("code", country == null ? "" : s(country, "code"));
-            region.addProperty("name", country == null ? s(user, "country") : s(country, "name"));
-            region.addProperty("flag", flagUrl(s(user, "countryIso")));
+            JsonObject country = c.store().find("countryCodes", "iso", str(user, "countryIso"));
+            region.addProperty("code", country == null ? "" : str(country, "code"));
+            region.addProperty("name", country == null ? str(user, "country") : str(country, "name"));
+            region.addProperty("flag", flagUrl(str(user, "countryIso")));
             info.add("countryRegion", region);
             return info;
         }
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static JsonObject currentUser(Call c) throws ApiError {
-        JsonObject user = c.store().find("users", "id", c.requireUser());
-        if (user == null) {
-            throw new ApiError(Server.CODE_NOT_LOGIN, "please log in");
-        }
-        return user;
-    }
 
     private static JsonObject newUser(Store store, String name) {
         JsonObject user = new JsonObject();
@@ -407,8 +398,8 @@ public class AccountApi implements ApiArea {
     }
 
     private static void setCountry(JsonObject user, JsonObject country) {
-        user.addProperty("country", s(country, "name"));
-        user.addProperty("countryIso", s(country, "iso"));
+        user.addProperty("country", str(country, "name"));
+        user.addProperty("countryIso", str(country, "iso"));
     }
 
     /** A user with this email (case ignored), or null. */
@@ -419,7 +410,7 @@ public class AccountApi implements ApiArea {
         synchronized (store) {
             for (JsonElement e : store.list("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (s(u, "email").equalsIgnoreCase(email.trim())) {
+                if (str(u, "email").equalsIgnoreCase(email.trim())) {
                     return u;
                 }
             }
@@ -436,7 +427,7 @@ public class AccountApi implements ApiArea {
         synchronized (store) {
             for (JsonElement e : store.list("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (s(u, "phone").equals(phone.trim()) && (code == null || dialCode(s(u, "phoneCode")).equals(code))) {
+                if (str(u, "phone").equals(phone.trim()) && (code == null || dialCode(str(u, "phoneCode")).equals(code))) {
                     return u;
                 }
             }
@@ -508,10 +499,5 @@ public class AccountApi implements ApiArea {
             return phone.substring(0, 2) + "***" + phone.substring(phone.length() - 2);
         }
         return phone;
-    }
-
-    private static String s(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Background calls (issue 11): unread counts (MessageManager), payment methods and order signing
@@ -108,7 +105,7 @@ public class BackgroundApi implements ApiArea {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String nonce = String.valueOf(c.store().nextId());
             String amount = str(order, "totalOrder");
-            String sign = md5("orderId=" + orderId + "&payType=" + payType + "&amount=" + amount
+            String sign = Store.md5("orderId=" + orderId + "&payType=" + payType + "&amount=" + amount
                     + "&timestamp=" + timestamp + "&nonceStr=" + nonce);
             JsonObject out = Store.json("orderId", orderId, "payType", payType, "amount", amount,
                     "timestamp", timestamp, "nonceStr", nonce, "sign", sign);
@@ -130,28 +127,12 @@ public class BackgroundApi implements ApiArea {
 
     /** {} -> YiqichaCertiStatusResponse {authStatus}. */
     private Object getYqcAuthStatus(Call c) throws ApiError {
-        JsonObject user = c.store().find("users", "id", c.requireUser());
-        if (user == null) {
-            throw new ApiError(Server.CODE_NOT_LOGIN, "please log in");
-        }
+        JsonObject user = c.currentUser();
         return Store.json("authStatus", user.has("yqcAuthStatus") ? user.get("yqcAuthStatus").getAsInt() : 0);
     }
 
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

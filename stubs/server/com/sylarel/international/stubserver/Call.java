@@ -143,6 +143,24 @@ public class Call {
         return id;
     }
 
+    /** The logged-in user's row; fails the call with code 401 when nobody is logged in. */
+    public JsonObject currentUser() throws ApiError {
+        return find("users", "id", requireUser(), Server.CODE_NOT_LOGIN, "please log in");
+    }
+
+    /** The row of a store list whose key has this value; fails the call with code 400 and message when there is none. */
+    public JsonObject find(String list, String key, String value, String message) throws ApiError {
+        return find(list, key, value, Server.CODE_BAD_PARAM, message);
+    }
+
+    private JsonObject find(String list, String key, String value, int code, String message) throws ApiError {
+        JsonObject row = mStore.find(list, key, value);
+        if (row == null) {
+            throw new ApiError(code, message);
+        }
+        return row;
+    }
+
     public boolean has(String key) {
         JsonElement e = mBody.get(key);
         return e != null && !e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().isEmpty());

@@ -1,5 +1,8 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+import static com.sylarel.international.stubserver.Store.currencySymbol;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -235,15 +238,5 @@ public class HomeApi implements ApiArea {
     private static Set<String> flushed(Call c) {
         return (Set<String>) c.store().state().computeIfAbsent(STATE_FLUSHED,
                 k -> Collections.synchronizedSet(new TreeSet<String>()));
-    }
-
-    private static String currencySymbol(Call c, JsonObject product) {
-        JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
-        return currency == null ? "$" : str(currency, "symbol");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,5 +1,8 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+import static com.sylarel.international.stubserver.Store.currencySymbol;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -201,19 +204,11 @@ public class InquiryApi implements ApiArea {
     // ---------------------------------------------------------------- catalogue
 
     private static JsonObject product(Call c, String id) throws ApiError {
-        JsonObject product = c.store().find("products", "id", id);
-        if (product == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "no such product: " + id);
-        }
-        return product;
+        return c.find("products", "id", id, "no such product: " + id);
     }
 
     private static JsonObject shop(Call c, String id) throws ApiError {
-        JsonObject shop = c.store().find("shops", "id", id);
-        if (shop == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "no such factory: " + id);
-        }
-        return shop;
+        return c.find("shops", "id", id, "no such factory: " + id);
     }
 
     /** The factory facts of the seed, or an empty object. */
@@ -255,15 +250,5 @@ public class InquiryApi implements ApiArea {
             }
         }
         return out;
-    }
-
-    private static String currencySymbol(Call c, JsonObject product) {
-        JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
-        return currency == null ? "$" : str(currency, "symbol");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

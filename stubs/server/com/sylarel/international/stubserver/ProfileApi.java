@@ -1,5 +1,7 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,20 +41,20 @@ public class ProfileApi implements ApiArea {
      * businessType, purchasingFrequency, otherInvitationCode}.
      */
     private Object getBuyerProfile(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         synchronized (c.store()) {
-            JsonObject defaults = c.store().obj("buyerProfiles").has(s(user, "id"))
-                    ? c.store().obj("buyerProfiles").getAsJsonObject(s(user, "id")) : new JsonObject();
+            JsonObject defaults = c.store().obj("buyerProfiles").has(str(user, "id"))
+                    ? c.store().obj("buyerProfiles").getAsJsonObject(str(user, "id")) : new JsonObject();
             JsonObject out = new JsonObject();
             for (String field : OWN_FIELDS) {
-                out.addProperty(field, user.has(field) ? s(user, field) : s(defaults, field));
+                out.addProperty(field, user.has(field) ? str(user, field) : str(defaults, field));
             }
-            out.addProperty("name", s(user, "name"));
-            out.addProperty("email", s(user, "email"));
-            out.addProperty("mobile", s(user, "phone"));
-            out.addProperty("countryCode", s(user, "phoneCode"));
-            out.addProperty("countryRegion", s(user, "country"));
-            out.addProperty("purchasingCategoryEnStr", categoryNames(c.store(), s(out, "purchasingCategory")));
+            out.addProperty("name", str(user, "name"));
+            out.addProperty("email", str(user, "email"));
+            out.addProperty("mobile", str(user, "phone"));
+            out.addProperty("countryCode", str(user, "phoneCode"));
+            out.addProperty("countryRegion", str(user, "country"));
+            out.addProperty("purchasingCategoryEnStr", categoryNames(c.store(), str(out, "purchasingCategory")));
             return out;
         }
     }
@@ -63,13 +65,10 @@ public class ProfileApi implements ApiArea {
      * countryRegion must be the name of one of the seed's countryCodes.
      */
     private Object modifyBuyerProfile(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         JsonObject country = null;
-        if (c.has("countryRegion") && !c.str("countryRegion").equals(s(user, "country"))) {
-            country = c.store().find("countryCodes", "name", c.str("countryRegion"));
-            if (country == null) {
-                throw new ApiError(Server.CODE_BAD_PARAM, "unknown country/region: " + c.str("countryRegion"));
-            }
+        if (c.has("countryRegion") && !c.str("countryRegion").equals(str(user, "country"))) {
+            country = c.find("countryCodes", "name", c.str("countryRegion"), "unknown country/region: " + c.str("countryRegion"));
         }
         synchronized (c.store()) {
             for (String field : OWN_FIELDS) {
@@ -81,11 +80,11 @@ public class ProfileApi implements ApiArea {
                 user.addProperty("name", c.str("name").trim());
             }
             if (country != null) {
-                user.addProperty("country", s(country, "name"));
-                user.addProperty("countryIso", s(country, "iso"));
+                user.addProperty("country", str(country, "name"));
+                user.addProperty("countryIso", str(country, "iso"));
             }
         }
-        Server.log("buyer profile of user " + s(user, "id") + " saved: " + c.body());
+        Server.log("buyer profile of user " + str(user, "id") + " saved: " + c.body());
         return null;
     }
 
@@ -96,7 +95,7 @@ public class ProfileApi implements ApiArea {
             for (JsonElement e : c.store().list("categories")) {
                 JsonObject cat = e.getAsJsonObject();
                 if (cat.get("parentId").getAsInt() == 0) {
-                    out.add(Store.json("v", cat.get("id").getAsInt(), "n", s(cat, "name")));
+                    out.add(Store.json("v", cat.get("id").getAsInt(), "n", str(cat, "name")));
                 }
             }
         }
@@ -117,7 +116,7 @@ public class ProfileApi implements ApiArea {
      * picUrl, priceUnit (currency symbol), price, minOrderQuantity, prodUnit}]}, newest follow first.
      */
     private Object getFavorites(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         JsonArray all = new JsonArray();
         synchronized (c.store()) {
             for (String id : Store.strings(followed(user))) {
@@ -125,10 +124,10 @@ public class ProfileApi implements ApiArea {
                 if (p == null) {
                     continue;
                 }
-                JsonObject currency = c.store().find("currencies", "code", s(p, "currency"));
-                all.add(Store.json("id", s(p, "id"), "name", s(p, "name"), "picUrl", s(p, "picUrl"),
-                        "priceUnit", currency == null ? "$" : s(currency, "symbol"), "price", s(p, "price"),
-                        "minOrderQuantity", s(p, "minOrder"), "prodUnit", s(p, "priceUnit")));
+                JsonObject currency = c.store().find("currencies", "code", str(p, "currency"));
+                all.add(Store.json("id", str(p, "id"), "name", str(p, "name"), "picUrl", str(p, "picUrl"),
+                        "priceUnit", currency == null ? "$" : str(currency, "symbol"), "price", str(p, "price"),
+                        "minOrderQuantity", str(p, "minOrder"), "prodUnit", str(p, "priceUnit")));
             }
         }
         JsonObject out = new JsonObject();
@@ -138,11 +137,9 @@ public class ProfileApi implements ApiArea {
 
     /** Logged in. {id: product id, favor: true to follow, false to unfollow} -> {}. */
     private Object follow(Call c) throws ApiError {
-        JsonObject user = currentUser(c);
+        JsonObject user = c.currentUser();
         String id = c.require("id");
-        if (c.store().find("products", "id", id) == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "no such product: " + id);
-        }
+        c.find("products", "id", id, "no such product: " + id);
         boolean favor = c.bool("favor", true);
         synchronized (c.store()) {
             JsonArray list = followed(user);
@@ -157,19 +154,11 @@ public class ProfileApi implements ApiArea {
             }
             user.add("followedProducts", updated);
         }
-        Server.log("user " + s(user, "id") + (favor ? " follows" : " unfollows") + " product " + id);
+        Server.log("user " + str(user, "id") + (favor ? " follows" : " unfollows") + " product " + id);
         return null;
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static JsonObject currentUser(Call c) throws ApiError {
-        JsonObject user = c.store().find("users", "id", c.requireUser());
-        if (user == null) {
-            throw new ApiError(Server.CODE_NOT_LOGIN, "please log in");
-        }
-        return user;
-    }
 
     private static JsonArray followed(JsonObject user) {
         JsonElement e = user.get("followedProducts");
@@ -186,14 +175,9 @@ public class ProfileApi implements ApiArea {
         for (String id : ids.split(",")) {
             JsonObject cat = id.trim().isEmpty() ? null : store.find("categories", "id", id.trim());
             if (cat != null) {
-                sb.append(sb.length() > 0 ? "," : "").append(s(cat, "name"));
+                sb.append(sb.length() > 0 ? "," : "").append(str(cat, "name"));
             }
         }
         return sb.toString();
-    }
-
-    private static String s(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

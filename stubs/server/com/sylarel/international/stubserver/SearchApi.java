@@ -1,5 +1,8 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+import static com.sylarel.international.stubserver.Store.currencySymbol;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -478,11 +481,6 @@ public class SearchApi implements ApiArea {
         return out;
     }
 
-    private static String currencySymbol(Call c, JsonObject product) {
-        JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
-        return currency == null ? "$" : str(currency, "symbol");
-    }
-
     private static double number(String s, double def) {
         if (s == null || s.isEmpty()) {
             return def;
@@ -501,10 +499,5 @@ public class SearchApi implements ApiArea {
     private static boolean boolOf(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && !e.isJsonNull() && ("true".equalsIgnoreCase(e.getAsString()) || "1".equals(e.getAsString()));
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,5 +1,8 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+import static com.sylarel.international.stubserver.Store.currencySymbol;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -234,33 +237,15 @@ public class ShopApi implements ApiArea {
     }
 
     private static JsonObject shop(Call c, String id) throws ApiError {
-        JsonObject shop = c.store().find("shops", "id", id);
-        if (shop == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "no shop " + id);
-        }
-        return shop;
+        return c.find("shops", "id", id, "no shop " + id);
     }
 
     private static JsonObject product(Call c, String id) throws ApiError {
-        JsonObject p = c.store().find("products", "id", id);
-        if (p == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "no product " + id);
-        }
-        return p;
+        return c.find("products", "id", id, "no product " + id);
     }
 
     private static JsonObject details(Call c, String shopId) {
         JsonObject all = c.store().obj("shopDetails");
         return all.has(shopId) ? all.getAsJsonObject(shopId) : new JsonObject();
-    }
-
-    private static String currencySymbol(Call c, JsonObject product) {
-        JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
-        return currency == null ? "$" : str(currency, "symbol");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +76,7 @@ public class SpeechApi implements ApiArea {
             out.put("errorCode", "108");
             return out;
         }
-        if (!md5(appKey + q + c.str("salt", "") + secret).equals(c.str("sign"))) {
+        if (!Store.md5(appKey + q + c.str("salt", "") + secret).toUpperCase(Locale.ROOT).equals(c.str("sign"))) {
             out.put("errorCode", "202");
             return out;
         }
@@ -160,18 +158,5 @@ public class SpeechApi implements ApiArea {
             }
         }
         return false;
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

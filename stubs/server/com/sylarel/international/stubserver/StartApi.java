@@ -80,9 +80,7 @@ public class StartApi implements ApiArea {
     /** {lang, clientId} -> {}; the language must be one of the seed's languages. */
     private Object changeLanguage(Call c) throws ApiError {
         String lang = c.require("lang");
-        if (c.store().find("languages", "code", lang) == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "unsupported language: " + lang);
-        }
+        c.find("languages", "code", lang, "unsupported language: " + lang);
         synchronized (c.store()) {
             c.store().obj("settings").addProperty("lang", lang);
             if (c.has("clientId")) {
@@ -95,9 +93,7 @@ public class StartApi implements ApiArea {
     /** {currency} -> {}; the currency must be one of the seed's currencies. */
     private Object changeCurrency(Call c) throws ApiError {
         String currency = c.require("currency");
-        if (c.store().find("currencies", "code", currency) == null) {
-            throw new ApiError(Server.CODE_BAD_PARAM, "unsupported currency: " + currency);
-        }
+        c.find("currencies", "code", currency, "unsupported currency: " + currency);
         synchronized (c.store()) {
             c.store().obj("settings").addProperty("currency", currency);
         }

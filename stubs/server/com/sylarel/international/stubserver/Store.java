@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +181,32 @@ public class Store {
             o.add(String.valueOf(keyValues[i]), GSON.toJsonTree(keyValues[i + 1]));
         }
         return o;
+    }
+
+    /** A value of a JSON object as a string; "" when it or the object is missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The symbol of a product's currency, "$" when the currency is unknown. */
+    public static String currencySymbol(Call c, JsonObject product) {
+        JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
+        return currency == null ? "$" : str(currency, "symbol");
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 bytes of s. */
+    public static String md5(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Strings of a JSON array. */

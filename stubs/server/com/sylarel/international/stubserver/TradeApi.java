@@ -1,5 +1,7 @@
 package com.sylarel.international.stubserver;
 
+import static com.sylarel.international.stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -324,10 +326,5 @@ public class TradeApi implements ApiArea {
 
     private static boolean hasPics(JsonObject o, String key) {
         return o.has(key) && o.get(key).isJsonArray() && o.getAsJsonArray(key).size() > 0;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -7,30 +7,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.R;
-import com.sylarel.international.base.BaseActivity;
-import com.sylarel.international.base.model.Picture;
-import com.sylarel.international.base.model.response.Category;
 import com.sylarel.international.model.request.BuyerProfileRequest;
-import com.sylarel.international.model.response.BuyerProfileBen;
-import com.sylarel.international.presenter.YwtBuyerProfileContract;
-import com.sylarel.international.presenter.YwtBuyerProfilePresenter;
-
-import java.util.List;
 
 /**
  * Edits one text field of the buyer profile (name, WeChat ID or company name) and saves the whole
  * profile. The profile screen reloads when it comes back.
  */
-public class YwtBuyerProfileModifyActivity extends BaseActivity<YwtBuyerProfilePresenter> implements YwtBuyerProfileContract.View {
+public class YwtBuyerProfileModifyActivity extends YwtBuyerProfileEditActivity {
     public static final int FIELD_NAME = 1;
     public static final int FIELD_WECHAT_ID = 2;
     public static final int FIELD_COMPANY_NAME = 3;
     public static final int FIELD_INVITATION_CODE = 4;
     protected static final String EXTRA_FIELD = "field";
     protected static final String EXTRA_TITLE = "title";
-    protected static final String EXTRA_REQUEST = "request";
 
     protected int mField;
     protected BuyerProfileRequest mRequest;
@@ -55,11 +45,6 @@ public class YwtBuyerProfileModifyActivity extends BaseActivity<YwtBuyerProfileP
     }
 
     @Override
-    protected YwtBuyerProfilePresenter initPresenter() {
-        return new YwtBuyerProfilePresenter();
-    }
-
-    @Override
     protected void assignViews() {
         mTvTitle = findViewById(R.id.tv_profile_modify_title);
         mEtValue = findViewById(R.id.et_profile_modify_value);
@@ -67,12 +52,7 @@ public class YwtBuyerProfileModifyActivity extends BaseActivity<YwtBuyerProfileP
 
     @Override
     protected void registerListeners() {
-        findViewById(R.id.tv_profile_modify_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        finishOnClick(R.id.tv_profile_modify_back);
         findViewById(R.id.tv_profile_modify_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,23 +106,5 @@ public class YwtBuyerProfileModifyActivity extends BaseActivity<YwtBuyerProfileP
                 return;
         }
         mPresenter.buyerProfileModify(mRequest);
-    }
-
-    @Override
-    public void showSuccess() {
-        ToastUtils.showShortToast(mContext, getString(R.string.saved_successfully));
-        finish();
-    }
-
-    @Override
-    public void showBuyerProfile(BuyerProfileBen buyerProfileBen) {
-    }
-
-    @Override
-    public void uploadImagesSuccess(List<Picture> pictures, int requestCode) {
-    }
-
-    @Override
-    public void showCategory(List<Category> list) {
     }
 }

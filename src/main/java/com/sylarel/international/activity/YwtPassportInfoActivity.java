@@ -12,16 +12,10 @@ import cn.sylarel.android.picture.PictureSelector;
 import cn.sylarel.android.picture.config.PictureMimeType;
 import cn.sylarel.android.picture.entity.LocalMedia;
 
-import cn.sylarel.android.utils.ToastUtils;
 import com.sylarel.international.R;
-import com.sylarel.international.base.BaseActivity;
 import com.sylarel.international.base.model.Picture;
-import com.sylarel.international.base.model.response.Category;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.model.request.BuyerProfileRequest;
-import com.sylarel.international.model.response.BuyerProfileBen;
-import com.sylarel.international.presenter.YwtBuyerProfileContract;
-import com.sylarel.international.presenter.YwtBuyerProfilePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +24,7 @@ import java.util.List;
  * Passport information of the buyer profile: the passport number and a photo of the passport
  * (picked, uploaded, then saved with the number).
  */
-public class YwtPassportInfoActivity extends BaseActivity<YwtBuyerProfilePresenter> implements YwtBuyerProfileContract.View {
-    private static final String EXTRA_REQUEST = "request";
+public class YwtPassportInfoActivity extends YwtBuyerProfileEditActivity {
     private static final int REQUEST_CODE_PASSPORT_PHOTO = 87;
 
     private BuyerProfileRequest mRequest = new BuyerProfileRequest();
@@ -50,11 +43,6 @@ public class YwtPassportInfoActivity extends BaseActivity<YwtBuyerProfilePresent
     }
 
     @Override
-    protected YwtBuyerProfilePresenter initPresenter() {
-        return new YwtBuyerProfilePresenter();
-    }
-
-    @Override
     protected void assignViews() {
         mEtPassportNumber = findViewById(R.id.et_passport_number);
         mIvPassportPhoto = findViewById(R.id.iv_passport_photo);
@@ -62,12 +50,7 @@ public class YwtPassportInfoActivity extends BaseActivity<YwtBuyerProfilePresent
 
     @Override
     protected void registerListeners() {
-        findViewById(R.id.tv_passport_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        finishOnClick(R.id.tv_passport_back);
         mIvPassportPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,19 +100,5 @@ public class YwtPassportInfoActivity extends BaseActivity<YwtBuyerProfilePresent
             mRequest.setPassportPhoto(pictures.get(0).getP());
             ImageHelper.loadImage(mContext, pictures.get(0).getP(), mIvPassportPhoto);
         }
-    }
-
-    @Override
-    public void showSuccess() {
-        ToastUtils.showShortToast(mContext, getString(R.string.saved_successfully));
-        finish();
-    }
-
-    @Override
-    public void showBuyerProfile(BuyerProfileBen buyerProfileBen) {
-    }
-
-    @Override
-    public void showCategory(List<Category> list) {
     }
 }

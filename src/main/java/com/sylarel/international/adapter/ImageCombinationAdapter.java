@@ -10,36 +10,13 @@ import com.sylarel.international.R;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.base.widgets.SquareImageView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Square pictures of a picture grid (ImageCombinationRelativeLayout); a tap reports the position.
  */
-public class ImageCombinationAdapter extends RecyclerView.Adapter<ImageCombinationAdapter.Holder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private final Context mContext;
-    private final List<String> mUrls = new ArrayList<>();
-    private OnItemClickListener mOnItemClickListener;
+public class ImageCombinationAdapter extends ClickListAdapter<String, ImageCombinationAdapter.Holder> {
 
     public ImageCombinationAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void replaceAll(List<String> urls) {
-        mUrls.clear();
-        if (urls != null) {
-            mUrls.addAll(urls);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+        super(context);
     }
 
     @Override
@@ -54,25 +31,12 @@ public class ImageCombinationAdapter extends RecyclerView.Adapter<ImageCombinati
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        ImageHelper.loadImage(mContext, mUrls.get(position), (ImageView) holder.itemView, R.drawable.img_default, R.drawable.img_default);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder.getAdapterPosition());
-                }
-            }
-        });
+    protected void bindItem(Holder holder, String url) {
+        ImageHelper.loadImage(mContext, url, (ImageView) holder.itemView, R.drawable.img_default, R.drawable.img_default);
     }
 
-    @Override
-    public int getItemCount() {
-        return mUrls.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(View itemView) {
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View itemView) {
             super(itemView);
         }
     }

@@ -11,37 +11,14 @@ import android.widget.TextView;
 import com.sylarel.international.R;
 import com.sylarel.international.model.response.ProductPosterShare;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Grid of share targets (icon and label) on the poster and share-link screens; a tap reports the
  * item's position.
  */
-public class ProductPosterShareAdapter extends RecyclerView.Adapter<ProductPosterShareAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private final Context mContext;
-    private final List<ProductPosterShare> mData = new ArrayList<>();
-    private OnItemClickListener mOnItemClickListener;
+public class ProductPosterShareAdapter extends ClickListAdapter<ProductPosterShare, ProductPosterShareAdapter.ViewHolder> {
 
     public ProductPosterShareAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void replaceAll(List<ProductPosterShare> data) {
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+        super(context);
     }
 
     @Override
@@ -50,23 +27,9 @@ public class ProductPosterShareAdapter extends RecyclerView.Adapter<ProductPoste
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        ProductPosterShare item = mData.get(position);
+    protected void bindItem(ViewHolder holder, ProductPosterShare item) {
         holder.icon.setImageResource(item.getRes());
         holder.name.setText(item.getName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

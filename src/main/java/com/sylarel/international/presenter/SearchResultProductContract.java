@@ -4,24 +4,19 @@ import com.sylarel.international.base.IListView;
 import com.sylarel.international.base.IPresenter;
 import com.sylarel.international.model.request.FilterConditionsRequest;
 import com.sylarel.international.model.request.SearchProductRequest;
-import com.sylarel.international.model.response.FilterConditionsResponse;
 
 /**
  * Contract of the search results' product tab: product pages, filter conditions and the buyer's
  * dedicated customer service.
  */
 public interface SearchResultProductContract {
-    interface View extends IListView {
+    interface View extends IListView, SearchResultTabPresenter.TabView {
         void showRecyclerViewFoot();
-
-        void showSpecializedCustomService(String accid);
 
         /**
          * Told the number of the page just loaded while nobody is logged in.
          */
         void showProductPage(int page);
-
-        void showFilterConditionsResponse(FilterConditionsResponse response);
     }
 
     interface Presenter extends IPresenter<View> {

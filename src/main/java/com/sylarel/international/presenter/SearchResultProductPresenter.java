@@ -1,32 +1,26 @@
 package com.sylarel.international.presenter;
 
 import com.google.gson.JsonObject;
-import com.sylarel.international.base.BasePresenter;
-import com.sylarel.international.base.http.ApiService;
 import com.sylarel.international.base.http.BaseSubscriber;
 import com.sylarel.international.base.http.GsonUtils;
-import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.base.http.HttpResultFunc;
 import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
 import com.sylarel.international.base.manager.AccountManager;
-import com.sylarel.international.model.request.FilterConditionsRequest;
 import com.sylarel.international.model.request.SearchProductRequest;
-import com.sylarel.international.model.response.FilterConditionsResponse;
 import com.sylarel.international.model.response.SearchProductResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Presenter of the search results' product tab: pages of products for the keyword, sort and
- * filters, the filter conditions of the keyword and the buyer's dedicated customer service.
+ * filters; the filter conditions of the keyword and the buyer's dedicated customer service
+ * come from SearchResultTabPresenter.
  */
-public class SearchResultProductPresenter extends BasePresenter<SearchResultProductContract.View> implements SearchResultProductContract.Presenter {
+public class SearchResultProductPresenter extends SearchResultTabPresenter<SearchResultProductContract.View> implements SearchResultProductContract.Presenter {
     public static final int PAGE_SIZE = 10;
-    private ApiService mApiService = HttpClientManager.getInstance().getApiService(ApiService.class);
     private int mPageNo = 1;
 
     @Override
@@ -82,43 +76,6 @@ public class SearchResultProductPresenter extends BasePresenter<SearchResultProd
                             mView.showErrorView();
                         } else {
                             mView.onRefreshComplete();
-                        }
-                    }
-                }));
-    }
-
-    @Override
-    public void getSpecializedCustomService() {
-        Map<String, Object> map = ParamsManager.composeParams("mtop.uc.getSpecializedCustomService", new HashMap<String, Object>());
-        addSubscribe(mApiService.getSpecializedCustomService(map)
-                .compose(SchedulersCompat.applyIoSchedulers())
-                .flatMap(new HttpResultFunc<Map>())
-                .subscribe(new BaseSubscriber<Map>() {
-                    @Override
-                    public void onNext(Map map) {
-                        if (map != null && map.get("accid") != null) {
-                            mView.showSpecializedCustomService(String.valueOf(map.get("accid")));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        // Without a dedicated service the entry keeps its current state.
-                    }
-                }));
-    }
-
-    @Override
-    public void getFilterConditions(FilterConditionsRequest request) {
-        Map<String, Object> map = ParamsManager.composeParams("mtop.search.app.filter.conditions", request);
-        addSubscribe(mApiService.getFilterConditions(map)
-                .compose(SchedulersCompat.applyIoSchedulers())
-                .flatMap(new HttpResultFunc<FilterConditionsResponse>())
-                .subscribe(new BaseSubscriber<FilterConditionsResponse>() {
-                    @Override
-                    public void onNext(FilterConditionsResponse response) {
-                        if (response != null) {
-                            mView.showFilterConditionsResponse(response);
                         }
                     }
                 }));

@@ -1,10 +1,8 @@
 package com.sylarel.international.presenter;
 
 import com.sylarel.international.base.IPresenter;
-import com.sylarel.international.base.IView;
 import com.sylarel.international.model.request.FilterConditionsRequest;
 import com.sylarel.international.model.request.SearchStoreRequest;
-import com.sylarel.international.model.response.FilterConditionsResponse;
 import com.sylarel.international.model.response.SearchStoreResponse;
 
 import java.util.List;
@@ -15,7 +13,7 @@ import java.util.List;
  * write itself.
  */
 public interface SearchResultStoreContract {
-    interface View extends IView {
+    interface View extends SearchResultTabPresenter.TabView {
         void showSearchResult();
 
         void showLoadingView();
@@ -32,14 +30,10 @@ public interface SearchResultStoreContract {
 
         void showRecyclerViewFoot();
 
-        void showSpecializedCustomService(String accid);
-
         /**
          * Told the number of the page just loaded while nobody is logged in.
          */
         void showStorePage(int page);
-
-        void showFilterConditionsResponse(FilterConditionsResponse response);
     }
 
     interface Presenter extends IPresenter<View> {

@@ -1,37 +1,31 @@
 package com.sylarel.international.presenter;
 
 import com.google.gson.JsonObject;
-import com.sylarel.international.base.BasePresenter;
-import com.sylarel.international.base.http.ApiService;
 import com.sylarel.international.base.http.BaseSubscriber;
 import com.sylarel.international.base.http.GsonUtils;
-import com.sylarel.international.base.http.HttpClientManager;
 import com.sylarel.international.base.http.HttpResultFunc;
 import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
 import com.sylarel.international.base.manager.AccountManager;
-import com.sylarel.international.model.request.FilterConditionsRequest;
 import com.sylarel.international.model.request.SearchStoreRequest;
-import com.sylarel.international.model.response.FilterConditionsResponse;
 import com.sylarel.international.model.response.SearchStoreResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Presenter of the search results' stores tab: pages of shops for the keyword, sort and filters,
- * the filter conditions and the buyer's dedicated customer service.
+ * the filter conditions and the buyer's dedicated customer service (these two from
+ * SearchResultTabPresenter).
  * SearchResultStoreAdapter shows its buying-request advert in place of the row at position 20 and
  * 41, or of the last row of a list of at most 20; an empty item is put in those places so that no
  * shop is hidden behind the advert.
  */
-public class SearchResultStorePresenter extends BasePresenter<SearchResultStoreContract.View> implements SearchResultStoreContract.Presenter {
+public class SearchResultStorePresenter extends SearchResultTabPresenter<SearchResultStoreContract.View> implements SearchResultStoreContract.Presenter {
     public static final int PAGE_SIZE = 20;
     private static final int ADV_POSITION_FIRST = 20;
     private static final int ADV_POSITION_SECOND = 41;
-    private ApiService mApiService = HttpClientManager.getInstance().getApiService(ApiService.class);
     private int mPageNo = 1;
     /**
      * Rows in the list so far, advert items included.
@@ -109,42 +103,5 @@ public class SearchResultStorePresenter extends BasePresenter<SearchResultStoreC
             mRowCount++;
         }
         return rows;
-    }
-
-    @Override
-    public void getSpecializedCustomService() {
-        Map<String, Object> map = ParamsManager.composeParams("mtop.uc.getSpecializedCustomService", new HashMap<String, Object>());
-        addSubscribe(mApiService.getSpecializedCustomService(map)
-                .compose(SchedulersCompat.applyIoSchedulers())
-                .flatMap(new HttpResultFunc<Map>())
-                .subscribe(new BaseSubscriber<Map>() {
-                    @Override
-                    public void onNext(Map map) {
-                        if (map != null && map.get("accid") != null) {
-                            mView.showSpecializedCustomService(String.valueOf(map.get("accid")));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        // Without a dedicated service the entry keeps its current state.
-                    }
-                }));
-    }
-
-    @Override
-    public void getFilterConditions(FilterConditionsRequest request) {
-        Map<String, Object> map = ParamsManager.composeParams("mtop.search.app.filter.conditions", request);
-        addSubscribe(mApiService.getFilterConditions(map)
-                .compose(SchedulersCompat.applyIoSchedulers())
-                .flatMap(new HttpResultFunc<FilterConditionsResponse>())
-                .subscribe(new BaseSubscriber<FilterConditionsResponse>() {
-                    @Override
-                    public void onNext(FilterConditionsResponse response) {
-                        if (response != null) {
-                            mView.showFilterConditionsResponse(response);
-                        }
-                    }
-                }));
     }
 }

@@ -33,6 +33,6 @@ public class SimpleLargeImageRecyclerView extends RecyclerView {
      * Shows these pictures (in place of the ones shown before: a recycled row gets its own).
      */
     public void addData(List<String> urls) {
-        mAdapter.replaceData(urls);
+        mAdapter.replaceAll(urls);
     }
 }

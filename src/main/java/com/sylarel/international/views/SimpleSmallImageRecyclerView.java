@@ -35,7 +35,7 @@ public class SimpleSmallImageRecyclerView extends RecyclerView {
     }
 
     public void replaceData(java.util.List<String> urls) {
-        mAdapter.replaceData(urls);
+        mAdapter.replaceAll(urls);
     }
 
     @Override

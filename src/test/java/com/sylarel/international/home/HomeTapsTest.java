@@ -20,14 +20,12 @@ import com.sylarel.international.activity.Web2Activity;
 import com.sylarel.international.stubserver.HomeApi;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** H2: taps on the home tab open their screens and links, and are reported to the server. */
 public class HomeTapsTest extends AppTestBase {
@@ -41,9 +39,10 @@ public class HomeTapsTest extends AppTestBase {
         return mMain;
     }
 
-    private static Intent next() {
+    /** The next screen started, once the main looper has run. */
+    private static Intent opened() {
         idleMainLooper();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next();
     }
 
     private static void assertOpens(Class<?> screen, Intent intent) {
@@ -81,11 +80,11 @@ public class HomeTapsTest extends AppTestBase {
     public void searchBarAndHotWordOpenSearch() {
         MainActivity a = main();
         a.findViewById(R.id.tv_pucharser_search_bar).performClick();
-        assertOpens(PurchaserSearchActivity.class, next());
+        assertOpens(PurchaserSearchActivity.class, opened());
 
         RecyclerView words = a.findViewById(R.id.hotSearchRecycler);
         words.getChildAt(1).findViewById(R.id.item_flow_tv).performClick();
-        Intent results = next();
+        Intent results = opened();
         assertOpens(PurchaserSearchResultActivity.class, results);
         assertEquals("phone case", results.getStringExtra("KEY_SEARCH_WORD"));
         waitFor(() -> server().state().containsKey(HomeApi.STATE_HOT_WORD_CLICKS)
@@ -102,14 +101,14 @@ public class HomeTapsTest extends AppTestBase {
                 pager.getChildAt(i).performClick();
             }
         }
-        Intent product = next();
+        Intent product = opened();
         assertEquals("com.sylarel.international.activity.ProductDetailActivity", product.getComponent().getClassName());
         assertEquals("6005", product.getStringExtra("id"));
         waitFor(() -> tracked("7010", "301"));
 
         // Market tile: a web link opens in Web2Activity.
         tap((RecyclerView) a.findViewById(R.id.rv_yiwu_market), 1);
-        Intent web = next();
+        Intent web = opened();
         assertOpens(Web2Activity.class, web);
         assertTrue(web.getStringExtra(Web2Activity.KEY_URL).endsWith("page/market2?title=District%202"));
         waitFor(() -> tracked("7040", "602"));
@@ -119,7 +118,7 @@ public class HomeTapsTest extends AppTestBase {
         list.scrollToPosition(1);
         idleMainLooper();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_product_whole).performClick();
-        Intent detail = next();
+        Intent detail = opened();
         assertEquals("com.sylarel.international.activity.ProductDetailActivity", detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("id").matches("60\\d\\d"));
     }
@@ -130,17 +129,17 @@ public class HomeTapsTest extends AppTestBase {
         RecyclerView services = a.findViewById(R.id.rv_service_items);
         // "My Inquiries" needs login: logged out, the login screen opens instead.
         services.getChildAt(1).performClick();
-        assertOpens(LoginActivity.class, next());
+        assertOpens(LoginActivity.class, opened());
 
         // "New Arrivals" carries mark type 3: the tap clears its mark on the server and opens it.
         services.getChildAt(2).performClick();
-        Intent web = next();
+        Intent web = opened();
         assertOpens(Web2Activity.class, web);
         assertTrue(web.getStringExtra(Web2Activity.KEY_URL).endsWith("page/newArrivals"));
         waitFor(() -> server().state().containsKey(HomeApi.STATE_FLUSHED)
                 && ((Set<?>) server().state().get(HomeApi.STATE_FLUSHED)).contains("newArrivals"));
 
         a.findViewById(R.id.homepage_bar_more).performClick();
-        assertOpens(PurchaserHomeChanalActivity.class, next());
+        assertOpens(PurchaserHomeChanalActivity.class, opened());
     }
 }

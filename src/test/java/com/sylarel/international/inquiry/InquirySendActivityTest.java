@@ -65,10 +65,6 @@ public class InquirySendActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void set(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
     }

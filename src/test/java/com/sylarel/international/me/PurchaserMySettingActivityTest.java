@@ -43,10 +43,6 @@ public class PurchaserMySettingActivityTest extends AppTestBase {
         return Robolectric.buildActivity(PurchaserMySettingActivity.class, intent).setup().get();
     }
 
-    private static TextView text(Activity a, int id) {
-        return (TextView) a.findViewById(id);
-    }
-
     private static String nextStarted(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -58,11 +54,11 @@ public class PurchaserMySettingActivityTest extends AppTestBase {
         AccountManager.getInstance().saveCurrency("EUR");
         ServerConfigManager.getInstance().setReleaseType(RuntimeEnvironment.getApplication(), "test");
         PurchaserMySettingActivity a = start();
-        assertEquals("Version ：3.0.0", text(a, R.id.setting_my_version).getText().toString());
-        assertEquals("EUR", text(a, R.id.setting_currency_type).getText().toString());
-        assertEquals("English", text(a, R.id.setting_language_chose).getText().toString());
+        assertEquals("Version ：3.0.0", text(a, R.id.setting_my_version));
+        assertEquals("EUR", text(a, R.id.setting_currency_type));
+        assertEquals("English", text(a, R.id.setting_language_chose));
         assertEquals(View.VISIBLE, a.findViewById(R.id.setting_my_environment).getVisibility());
-        assertEquals("测试环境", text(a, R.id.setting_my_environment).getText().toString());
+        assertEquals("测试环境", text(a, R.id.setting_my_environment));
         assertEquals(View.VISIBLE, a.findViewById(R.id.setting_logout).getVisibility());
 
         a.findViewById(R.id.setting_language).performClick();
@@ -95,10 +91,10 @@ public class PurchaserMySettingActivityTest extends AppTestBase {
             out.write(new byte[4096]);
         }
         PurchaserMySettingActivity a = start();
-        assertEquals("4.00KB", text(a, R.id.setting_cache_size).getText().toString());
+        assertEquals("4.00KB", text(a, R.id.setting_cache_size));
         a.findViewById(R.id.setting_clear_cache).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("0KB", text(a, R.id.setting_cache_size).getText().toString());
+        assertEquals("0KB", text(a, R.id.setting_cache_size));
         String[] left = app.getCacheDir().list();
         assertEquals(0, left == null ? 0 : left.length);
     }

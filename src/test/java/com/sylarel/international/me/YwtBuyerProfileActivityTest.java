@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sylarel.international.AppTestBase;
@@ -74,10 +73,6 @@ public class YwtBuyerProfileActivityTest extends AppTestBase {
         YwtBuyerProfileActivity a = mProfile.get();
         waitFor(() -> !text(a, R.id.tv_buyer_profile_name).isEmpty());
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits until the profile, reloaded after a save, shows value in the view. */

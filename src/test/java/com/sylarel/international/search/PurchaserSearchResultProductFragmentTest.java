@@ -1,10 +1,7 @@
 package com.sylarel.international.search;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,20 +10,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
 import com.sylarel.international.account.activity.LoginActivity;
 import com.sylarel.international.activity.ProductDetailActivity;
-import com.sylarel.international.activity.PurchaserSearchResultActivity;
 import com.sylarel.international.adapter.SearchResultProductOneAdapter;
 import com.sylarel.international.adapter.SearchResultProductTwoAdapter;
-import com.sylarel.international.base.widgets.refresh.PullToRefreshRecyclerView;
 import com.sylarel.international.fragment.PurchaserSearchResultProductFragment;
 import com.sylarel.international.model.response.SearchProductResponse;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,28 +32,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Q3: the products tab of the search results. */
-public class PurchaserSearchResultProductFragmentTest extends AppTestBase {
+public class PurchaserSearchResultProductFragmentTest extends SearchResultTabTestBase {
 
-    private PurchaserSearchResultActivity mActivity;
-    private View mRoot;
-    private RecyclerView mList;
-
-    /** Opens the results for word with the intent the app's own start helper builds. */
-    private void open(String word) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PurchaserSearchResultActivity.start(host, word, 0, 0);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        mActivity = Robolectric.buildActivity(PurchaserSearchResultActivity.class, intent).setup().get();
-        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PurchaserSearchResultProductFragment) {
-                mRoot = f.getView();
-            }
-        }
-        mList = ((PullToRefreshRecyclerView) mRoot.findViewWithTag("recycler")).getRefreshView();
+    public PurchaserSearchResultProductFragmentTest() {
+        super(PurchaserSearchResultProductFragment.class);
     }
 
     /** The product ids the list shows, in order. */
-    private List<String> ids() {
+    @Override
+    protected List<String> ids() {
         List<SearchProductResponse.Products> data = mList.getAdapter() instanceof SearchResultProductOneAdapter
                 ? ((SearchResultProductOneAdapter) mList.getAdapter()).getListDatas()
                 : ((SearchResultProductTwoAdapter) mList.getAdapter()).getListDatas();
@@ -69,10 +49,6 @@ public class PurchaserSearchResultProductFragmentTest extends AppTestBase {
             ids.add(p.getLink().substring(p.getLink().indexOf("id=") + 3));
         }
         return ids;
-    }
-
-    private void waitForIds(String... expected) {
-        waitFor(() -> ids().equals(Arrays.asList(expected)));
     }
 
     private boolean emptyShown() {

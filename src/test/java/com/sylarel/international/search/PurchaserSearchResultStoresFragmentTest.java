@@ -1,30 +1,22 @@
 package com.sylarel.international.search;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
-import com.sylarel.international.activity.PurchaserSearchResultActivity;
 import com.sylarel.international.activity.ShopDetailActivity;
 import com.sylarel.international.adapter.SearchResultStoreAdapter;
-import com.sylarel.international.base.widgets.refresh.PullToRefreshRecyclerView;
 import com.sylarel.international.stubserver.Store;
 import com.sylarel.international.fragment.PurchaserSearchResultStoresFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,38 +24,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Q4: the stores tab of the search results. */
-public class PurchaserSearchResultStoresFragmentTest extends AppTestBase {
+public class PurchaserSearchResultStoresFragmentTest extends SearchResultTabTestBase {
 
-    private PurchaserSearchResultActivity mActivity;
-    private View mRoot;
-    private RecyclerView mList;
-
-    /** Opens the results for word as the app does. */
-    private void open(String word) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PurchaserSearchResultActivity.start(host, word, 0, 0);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        mActivity = Robolectric.buildActivity(PurchaserSearchResultActivity.class, intent).setup().get();
-        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PurchaserSearchResultStoresFragment) {
-                mRoot = f.getView();
-            }
-        }
-        mList = ((PullToRefreshRecyclerView) mRoot.findViewWithTag("recycler")).getRefreshView();
+    public PurchaserSearchResultStoresFragmentTest() {
+        super(PurchaserSearchResultStoresFragment.class);
     }
 
     /** The shop ids the list shows in order; "" for the buying-request advert rows. */
-    private List<String> ids() {
+    @Override
+    protected List<String> ids() {
         SearchResultStoreAdapter adapter = (SearchResultStoreAdapter) mList.getAdapter();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ids.add(adapter.getItemViewType(i) == 1 ? "" : String.valueOf(adapter.getItem(i).getId()));
         }
         return ids;
-    }
-
-    private void waitForIds(String... expected) {
-        waitFor(() -> ids().equals(Arrays.asList(expected)));
     }
 
     private static void addShop(String id, String name, boolean verified, int sellChannel, int... productHots) {

@@ -2,7 +2,6 @@ package com.sylarel.international.shop;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.sylarel.international.model.response.ProductDetailInfoResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,10 +37,6 @@ public class PosterActivityTest extends AppTestBase {
 
     private static final int WHATSAPP = 0;
     private static final int SAVE = 4;
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static void layout(View v, int w, int h) {
         v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),

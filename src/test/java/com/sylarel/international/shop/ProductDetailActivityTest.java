@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P2 and P3: the product's details from the server, and the picture preview a picture tap opens. */
 public class ProductDetailActivityTest extends AppTestBase {
@@ -27,14 +25,6 @@ public class ProductDetailActivityTest extends AppTestBase {
     private static ProductDetailActivity start(String id) {
         Intent intent = Routers.resolve("sylarel://productDetail?id=" + id, RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

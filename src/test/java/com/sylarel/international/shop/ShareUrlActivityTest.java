@@ -1,7 +1,6 @@
 package com.sylarel.international.shop;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.sylarel.international.base.utils.Routers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P5: the share sheet started with a ShareInfoResult, and the web page's "share" bridge call. */
 public class ShareUrlActivityTest extends AppTestBase {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);

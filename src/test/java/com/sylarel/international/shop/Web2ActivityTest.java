@@ -1,7 +1,6 @@
 package com.sylarel.international.shop;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import com.sylarel.international.base.utils.Routers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P6: the web page screen, opened by Routers for an http(s) URL. */
 public class Web2ActivityTest extends AppTestBase {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static String url(String path) {
         return HttpClientManager.getInstance().getBaseUrl() + path;

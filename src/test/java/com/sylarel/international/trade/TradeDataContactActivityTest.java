@@ -26,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TradeDataContactActivityTest extends AppTestBase {
 
     /** waitFor with room for a loaded machine (other builds run alongside). */
-    private static void await(Condition condition) {
-        waitFor(condition, 15000);
-    }
-
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);
     }

@@ -46,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TradeListActivityTest extends AppTestBase {
 
     /** waitFor with room for a loaded machine (other builds run alongside). */
-    private static void await(Condition condition) {
-        waitFor(condition, 15000);
-    }
-
     @Before
     public void login() {
         loginAsBuyer();

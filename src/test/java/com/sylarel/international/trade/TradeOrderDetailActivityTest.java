@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TradeOrderDetailActivityTest extends AppTestBase {
 
     /** waitFor with room for a loaded machine (other builds run alongside). */
-    private static void await(Condition condition) {
-        waitFor(condition, 15000);
-    }
-
     @Before
     public void login() {
         loginAsBuyer();
@@ -56,10 +52,6 @@ public class TradeOrderDetailActivityTest extends AppTestBase {
         TradeOrderDetailActivity.start(host, billNo);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(TradeOrderDetailActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitForStatus(TradeOrderDetailActivity a, int statusRes) {

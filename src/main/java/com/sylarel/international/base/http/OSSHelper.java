@@ -2,6 +2,7 @@ package com.sylarel.international.base.http;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylarel.international.base.model.ImageInfo;
+import com.sylarel.international.base.model.Picture;
 import com.sylarel.international.base.model.response.HttpResult;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * File uploads. They go to the app's own server (the "mtop.app.upload" API, a multipart POST to
@@ -54,6 +56,23 @@ public class OSSHelper {
                 return infos;
             }
         });
+    }
+
+    /**
+     * Uploads the images one after another; emits them in the same order as Pictures (url, width, height).
+     */
+    public Observable<List<Picture>> uploadPictures(List<String> localPaths) {
+        return uploadMultiFiles(localPaths.toArray(new String[localPaths.size()]), UploadFileType.IMAGE)
+                .map(new Func1<List<ImageInfo>, List<Picture>>() {
+                    @Override
+                    public List<Picture> call(List<ImageInfo> imageInfos) {
+                        List<Picture> pictures = new ArrayList<>();
+                        for (ImageInfo info : imageInfos) {
+                            pictures.add(new Picture(info.getUrl(), info.getWidth(), info.getHeight()));
+                        }
+                        return pictures;
+                    }
+                });
     }
 
     private ImageInfo uploadFile(File file, UploadFileType type) throws IOException {

@@ -2,8 +2,6 @@ package com.sylarel.international.base.widgets;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatEditText;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -16,14 +14,13 @@ import android.widget.TextView;
 
 import com.sylarel.international.base.manager.AccountManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Account input row: an optional country dialing-code selector followed by the email/phone field.
  * {@link #setEditLayout} configures it and reports focus, country taps and every text change.
  */
-public class AccountInputFrame extends LinearLayout {
+public class AccountInputFrame extends InputFrame {
 
     /**
      * Told the field's text after every change.
@@ -34,8 +31,6 @@ public class AccountInputFrame extends LinearLayout {
 
     private final LinearLayout mLlCountry;
     private final TextView mTvInternational;
-    private final EditText mEtAccount;
-    private AccountInputFrameChange mChange;
 
     public AccountInputFrame(Context context) {
         this(context, null);
@@ -43,8 +38,6 @@ public class AccountInputFrame extends LinearLayout {
 
     public AccountInputFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
         int pad = dp(8);
 
         mLlCountry = new LinearLayout(context);
@@ -58,26 +51,7 @@ public class AccountInputFrame extends LinearLayout {
         mLlCountry.addView(mTvInternational, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mLlCountry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        mEtAccount = new AppCompatEditText(context);
-        mEtAccount.setSingleLine(true);
-        mEtAccount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        addView(mEtAccount, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mEtAccount.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mChange != null) {
-                    mChange.onChange(s.toString());
-                }
-            }
-        });
+        addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     /**
@@ -92,21 +66,8 @@ public class AccountInputFrame extends LinearLayout {
     public void setEditLayout(int maxLength, List<InputFilter> filters, TextWatcher watcher,
                               OnFocusChangeListener focus, OnClickListener countryClick,
                               AccountInputFrameChange change, int inputType) {
-        List<InputFilter> all = new ArrayList<>();
-        if (filters != null) {
-            all.addAll(filters);
-        }
-        all.add(new InputFilter.LengthFilter(maxLength));
-        mEtAccount.setFilters(all.toArray(new InputFilter[0]));
-        if (watcher != null) {
-            mEtAccount.addTextChangedListener(watcher);
-        }
-        mEtAccount.setOnFocusChangeListener(focus);
+        setUpField(maxLength, filters, watcher, focus, change, inputType);
         mTvInternational.setOnClickListener(countryClick);
-        mChange = change;
-        if (inputType != -1) {
-            mEtAccount.setInputType(inputType);
-        }
     }
 
     public void setEditLayout(int maxLength, List<InputFilter> filters, TextWatcher watcher,
@@ -116,11 +77,11 @@ public class AccountInputFrame extends LinearLayout {
     }
 
     public EditText getPhoneLoginAccountPhone() {
-        return mEtAccount;
+        return mEditText;
     }
 
     public void setHint(String hint) {
-        mEtAccount.setHint(hint);
+        mEditText.setHint(hint);
     }
 
     /**
@@ -134,12 +95,8 @@ public class AccountInputFrame extends LinearLayout {
         mLlCountry.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public String getTxt() {
-        return mEtAccount.getText().toString().trim();
-    }
-
     public void setTxt(String text) {
-        mEtAccount.setText(text);
+        mEditText.setText(text);
     }
 
     public String getInternational() {

@@ -10,27 +10,19 @@ public class AnnualSourcingAmountDialogFragment extends ChoiceDialogFragment {
     private static final int[] VALUES = {10, 100, 300, 500, 1000, 5000, 6000};
     private OnBack mOnBack;
 
+    public AnnualSourcingAmountDialogFragment() {
+        super("Annual sourcing amount", NAMES);
+    }
+
     /**
      * @param index index of the current amount, or -1
      */
     public static AnnualSourcingAmountDialogFragment newInstance(int index) {
-        AnnualSourcingAmountDialogFragment fragment = new AnnualSourcingAmountDialogFragment();
-        fragment.setArguments(indexArgs(index));
-        return fragment;
+        return withIndex(new AnnualSourcingAmountDialogFragment(), index);
     }
 
     public void setOnBack(OnBack onBack) {
         mOnBack = onBack;
-    }
-
-    @Override
-    protected String getTitle() {
-        return "Annual sourcing amount";
-    }
-
-    @Override
-    protected String[] getNames() {
-        return NAMES;
     }
 
     @Override

@@ -18,24 +18,32 @@ import com.sylarel.international.R;
 
 /**
  * Base of the buyer profile's single-choice dialogs: a title and a list of labels, the current
- * one checked. A tap picks a row and closes the dialog.
+ * one checked. A tap picks a row and closes the dialog. Subclasses give the title and labels to
+ * the constructor and report the picked row in onPick.
  */
 public abstract class ChoiceDialogFragment extends DialogFragment {
     protected static final String KEY_INDEX = "index";
+    private final String mTitle;
+    private final String[] mNames;
 
-    protected abstract String getTitle();
-
-    protected abstract String[] getNames();
+    protected ChoiceDialogFragment(String title, String[] names) {
+        mTitle = title;
+        mNames = names;
+    }
 
     /**
      * Called with the index of the picked row.
      */
     protected abstract void onPick(int index);
 
-    protected static Bundle indexArgs(int index) {
+    /**
+     * Gives fragment the index of the row to show checked (-1 for none) and returns it.
+     */
+    protected static <F extends ChoiceDialogFragment> F withIndex(F fragment, int index) {
         Bundle args = new Bundle();
         args.putInt(KEY_INDEX, index);
-        return args;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -45,12 +53,12 @@ public abstract class ChoiceDialogFragment extends DialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View view = inflater.inflate(R.layout.dialog_choice_list, container, false);
-        ((TextView) view.findViewById(R.id.choice_dialog_title)).setText(getTitle());
+        ((TextView) view.findViewById(R.id.choice_dialog_title)).setText(mTitle);
         ListView listView = view.findViewById(R.id.choice_dialog_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, getNames()));
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, mNames));
         int index = getArguments() == null ? -1 : getArguments().getInt(KEY_INDEX, -1);
-        if (index >= 0 && index < getNames().length) {
+        if (index >= 0 && index < mNames.length) {
             listView.setItemChecked(index, true);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

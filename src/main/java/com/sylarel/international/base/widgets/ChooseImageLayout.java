@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * The photos chosen for a form, 4 a row and at most 9, followed by an "add" tile while there is
  * room. A tap on the add tile or a photo is reported to the listener; the corner button of a
- * photo removes it and then reports the removal.
+ * photo removes it and then reports the removal. Subclasses may change deletion and add to a
+ * photo tile's binding (see ChooseImageAndVideoLayout).
  */
 public class ChooseImageLayout extends RecyclerView {
     private static final int SPAN_COUNT = 4;
@@ -39,8 +40,8 @@ public class ChooseImageLayout extends RecyclerView {
         void onPhotoPreviewClick(int position, List<Picture> data);
     }
 
-    private final List<Picture> mPictures = new ArrayList<>();
-    private OnImageClickListener mOnImageClickListener;
+    protected final List<Picture> mPictures = new ArrayList<>();
+    protected OnImageClickListener mOnImageClickListener;
 
     public ChooseImageLayout(Context context) {
         this(context, null);
@@ -145,17 +146,26 @@ public class ChooseImageLayout extends RecyclerView {
             holder.mark.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int at = holder.getAdapterPosition();
-                    if (at < 0 || at >= mPictures.size()) {
-                        return;
-                    }
-                    Picture removed = mPictures.remove(at);
-                    notifyDataSetChanged();
-                    if (mOnImageClickListener != null) {
-                        mOnImageClickListener.onPhotoDeleteClick(at, removed);
-                    }
+                    deletePicture(holder.getAdapterPosition());
                 }
             });
+            onPictureTileBound(holder.itemView);
+        }
+    }
+
+    /** Called after a photo tile is bound; nothing by default. */
+    protected void onPictureTileBound(View tile) {
+    }
+
+    /** The corner button of the photo at position was tapped: removes it, then reports it. */
+    protected void deletePicture(int position) {
+        if (position < 0 || position >= mPictures.size()) {
+            return;
+        }
+        Picture removed = mPictures.remove(position);
+        getAdapter().notifyDataSetChanged();
+        if (mOnImageClickListener != null) {
+            mOnImageClickListener.onPhotoDeleteClick(position, removed);
         }
     }
 

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 /**
  * Lays its children out left to right and wraps to a new row when a child does not fit; the base of
- * the tag views (TagListView, PurchaserFlowTagLayout).
+ * the tag views (TagListView, PurchaserFlowTagLayout), FlowRadioGroup and FlowIconLayout. A
+ * subclass may set a spacing kept between children and between rows (none by default).
  */
 public class FlowLayout extends ViewGroup {
+    private int mSpacing;
 
     public FlowLayout(Context context) {
         super(context);
@@ -17,6 +19,14 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    protected void setSpacing(int spacing) {
+        mSpacing = spacing;
     }
 
     @Override
@@ -37,13 +47,13 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth > 0 && lineWidth + childWidth > maxWidth) {
+            if (lineWidth > 0 && lineWidth + mSpacing + childWidth > maxWidth) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                height += lineHeight;
+                height += lineHeight + mSpacing;
                 lineWidth = 0;
                 lineHeight = 0;
             }
-            lineWidth += childWidth;
+            lineWidth += (lineWidth > 0 ? mSpacing : 0) + childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
         usedWidth = Math.max(usedWidth, lineWidth);
@@ -72,12 +82,12 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > getPaddingLeft() && x + childWidth > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight;
+                y += lineHeight + mSpacing;
                 lineHeight = 0;
             }
             child.layout(x + lp.leftMargin, y + lp.topMargin,
                     x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
-            x += childWidth;
+            x += childWidth + mSpacing;
             lineHeight = Math.max(lineHeight, childHeight);
         }
     }

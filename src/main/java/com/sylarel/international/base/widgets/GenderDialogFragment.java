@@ -8,27 +8,19 @@ public class GenderDialogFragment extends ChoiceDialogFragment {
     private static final String[] VALUES = {"0", "1", "2"};
     private OnBack mOnBack;
 
+    public GenderDialogFragment() {
+        super("Gender", NAMES);
+    }
+
     /**
      * @param index the current gender code as an index, or -1
      */
     public static GenderDialogFragment newInstance(int index) {
-        GenderDialogFragment fragment = new GenderDialogFragment();
-        fragment.setArguments(indexArgs(index));
-        return fragment;
+        return withIndex(new GenderDialogFragment(), index);
     }
 
     public void setOnBack(OnBack onBack) {
         mOnBack = onBack;
-    }
-
-    @Override
-    protected String getTitle() {
-        return "Gender";
-    }
-
-    @Override
-    protected String[] getNames() {
-        return NAMES;
     }
 
     @Override

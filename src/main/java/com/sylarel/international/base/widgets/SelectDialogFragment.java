@@ -10,27 +10,19 @@ public class SelectDialogFragment extends ChoiceDialogFragment {
     private static final String[] VALUES = {"29", "30", "120", "180", "360", "365"};
     private OnBack mOnBack;
 
+    public SelectDialogFragment() {
+        super("Purchasing frequency", NAMES);
+    }
+
     /**
      * @param index index of the current frequency, or -1
      */
     public static SelectDialogFragment newInstance(int index) {
-        SelectDialogFragment fragment = new SelectDialogFragment();
-        fragment.setArguments(indexArgs(index));
-        return fragment;
+        return withIndex(new SelectDialogFragment(), index);
     }
 
     public void setOnBack(OnBack onBack) {
         mOnBack = onBack;
-    }
-
-    @Override
-    protected String getTitle() {
-        return "Purchasing frequency";
-    }
-
-    @Override
-    protected String[] getNames() {
-        return NAMES;
     }
 
     @Override

@@ -120,36 +120,12 @@ public class HomePageConfigV4 {
     }
 
     /**
-     * A service button: icon, texts, link and side mark (0 none, 1 red dot, 2 unread count, 3 picture).
+     * A service button: a channel's icon, texts and link, and a side mark (0 none, 1 red dot, 2 unread
+     * count, 3 picture).
      */
-    public static class ServiceItemBean {
-        private String name;
-        private String desc;
-        private String icon;
-        private String url;
-        private boolean needLogin;
+    public static class ServiceItemBean extends PurchaserChanalResponse.ChanalInfo {
         private int sideMarkType;
         private String sideMarkValue;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public boolean isNeedLogin() {
-            return needLogin;
-        }
 
         public int getSideMarkType() {
             return sideMarkType;

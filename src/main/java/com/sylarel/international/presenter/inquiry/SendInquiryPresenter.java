@@ -8,13 +8,10 @@ import com.sylarel.international.base.http.HttpResultFunc;
 import com.sylarel.international.base.http.OSSHelper;
 import com.sylarel.international.base.http.ParamsManager;
 import com.sylarel.international.base.http.SchedulersCompat;
-import com.sylarel.international.base.http.UploadFileType;
-import com.sylarel.international.base.model.ImageInfo;
 import com.sylarel.international.base.model.Picture;
 import com.sylarel.international.model.request.SendInquiryRequest;
 import com.sylarel.international.model.response.inquiry.InitInquiryInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,15 +74,11 @@ public class SendInquiryPresenter extends BasePresenter<SendInquiryContract.View
         }
         mView.showProgressDialog();
         addSubscribe(OSSHelper.getInstance()
-                .uploadMultiFiles(localPaths.toArray(new String[localPaths.size()]), UploadFileType.IMAGE)
-                .compose(SchedulersCompat.<List<ImageInfo>>applyIoSchedulers())
-                .subscribe(new BaseSubscriber<List<ImageInfo>>() {
+                .uploadPictures(localPaths)
+                .compose(SchedulersCompat.<List<Picture>>applyIoSchedulers())
+                .subscribe(new BaseSubscriber<List<Picture>>() {
                     @Override
-                    public void onNext(List<ImageInfo> imageInfos) {
-                        List<Picture> pictures = new ArrayList<>();
-                        for (ImageInfo info : imageInfos) {
-                            pictures.add(new Picture(info.getUrl(), info.getWidth(), info.getHeight()));
-                        }
+                    public void onNext(List<Picture> pictures) {
                         mView.dismissProgressDialog();
                         mView.uploadImageSuccess(pictures);
                     }
