@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk.NIMClient), which no served package provides.
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -8,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * IM client stand-in with no server behind it: it keeps the login status and the
+ * IM client stand-in with no server behind it: it keeps the login status (AuthService) and the
  * recent contacts with their unread counts (MsgService) in memory.
  */
 public class NIMClient {
@@ -17,6 +18,7 @@ public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
     static {
+        SERVICES.put(AuthService.class, new AuthService());
         SERVICES.put(MsgService.class, new MsgService());
         SERVICES.put(MsgServiceObserve.class, new MsgServiceObserve());
     }
@@ -35,5 +37,10 @@ public class NIMClient {
 
     public static StatusCode getStatus() {
         return sStatus;
+    }
+
+    /** Stand-in entry point: the status that AuthService's login leaves. */
+    public static void setStatus(StatusCode status) {
+        sStatus = status;
     }
 }

@@ -141,5 +141,12 @@ public class HomeTapsTest extends AppTestBase {
 
         a.findViewById(R.id.homepage_bar_more).performClick();
         assertOpens(PurchaserHomeChanalActivity.class, opened());
+
+        // "More" on each shop special opens its own list.
+        RecyclerView specials = a.findViewById(R.id.rv_special);
+        for (int i = 0; i < 2; i++) {
+            specials.getChildAt(i).findViewById(R.id.tv_special_more).performClick();
+            assertTrue(opened().getStringExtra(Web2Activity.KEY_URL).endsWith("page/shopSpecial?subjectId=" + (i + 1)));
+        }
     }
 }

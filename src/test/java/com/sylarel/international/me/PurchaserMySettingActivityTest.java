@@ -82,6 +82,8 @@ public class PurchaserMySettingActivityTest extends AppTestBase {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Web2Activity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(Web2Activity.KEY_URL).endsWith("page/aboutUs"));
+        a.findViewById(R.id.setting_my_help).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(Web2Activity.KEY_URL).endsWith("page/ycbHelpCenter"));
     }
 
     @Test

@@ -136,18 +136,22 @@ public class YwtBuyerProfileActivityTest extends AppTestBase {
 
     @Test
     public void dialogChoicesAreSavedAndShownAfterReload() {
+        // categories of a buyer who has none yet: the dialog shows all four; picking two saves them
+        // (after the one category load of the first show, so no reload swaps the dialog's tags),
+        // and the reloaded profile preselects them
+        user().addProperty("purchasingCategory", "");
         YwtBuyerProfileActivity a = open();
-        // categories: the dialog preselects the profile's (1 and 3); tapping "Toys & Games" adds 2
-        // (after the one category load of the first show, so no reload swaps the dialog's tags)
         waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(a, "liatTag")).size() == 4);
         a.findViewById(R.id.ll_purchasing_category).performClick();
         idleMainLooper();
         DialogFragment categories = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PurchasingCategoryDialog");
         TagListView tags = (TagListView) categories.getView().findViewById(R.id.purchasing_category_tags);
         tags.getChildAt(1).performClick();
+        tags.getChildAt(2).performClick();
         categories.getView().findViewById(R.id.purchasing_category_confirm).performClick();
-        waitFor(() -> "1,2,3".equals(stored("purchasingCategory")));
-        waitShown(a, R.id.tv_buyer_profile_purchasing_category, "Home & Garden,Toys & Games,Electronics");
+        waitFor(() -> "2,3".equals(stored("purchasingCategory")));
+        waitShown(a, R.id.tv_buyer_profile_purchasing_category, "Toys & Games,Electronics");
+        waitFor(() -> java.util.Arrays.asList(1, 2).equals(ReflectionHelpers.getField(a, "mCateSelectPosition")));
 
         a.findViewById(R.id.ll_gender).performClick();
         pickInDialog(a, "GenderDialogFragment", 1);

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
 import com.sylarel.international.activity.ChoseLanguageActivity;
 import com.sylarel.international.activity.LoadingActivity;
 import com.sylarel.international.activity.MainActivity;
 import com.sylarel.international.activity.Web2Activity;
+import com.sylarel.international.base.model.response.NimResponse;
 import com.sylarel.international.base.utils.MMKVKeys;
 import com.sylarel.international.base.utils.MMKVManager;
 
@@ -69,6 +72,24 @@ public class LoadingActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent main = shadowOf(second).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInStartSignsTheImClientInOnce() throws InterruptedException {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "FLAG_FIRST_3.0", false);
+        NIMClient.setStatus(StatusCode.UNLOGIN);
+        loginAsBuyer();
+        next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        NimResponse info = MMKVManager.getObject(MMKVKeys.KEY_IM_INFO, NimResponse.class);
+        assertEquals("buyer" + server().list("users").get(0).getAsJsonObject().get("id").getAsString(), info.getAccid());
+
+        // A second start finds the IM client signed in and asks the server for nothing.
+        MMKVManager.remove(MMKVKeys.KEY_IM_INFO);
+        next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        Thread.sleep(1000);
+        idleMainLooper();
+        assertNull(MMKVManager.getString(MMKVKeys.KEY_IM_INFO));
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.f2prateek.rx.preferences.Preference;
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.sylarel.international.AppLauncher;
 import com.sylarel.international.base.RxPreferences;
 import com.sylarel.international.base.enums.AccountType;
@@ -164,7 +167,7 @@ public class AccountManager {
     }
 
     /**
-     * Loads the IM account of the user and keeps it.
+     * Loads the IM account of the user, keeps it and signs the IM client in with it.
      */
     public void refreshIMInfo() {
         api().getUserIMInfo(ParamsManager.composeParams(API_IM_INFO, new HashMap<String, Object>()))
@@ -174,6 +177,7 @@ public class AccountManager {
                     @Override
                     public void onNext(NimResponse nimResponse) {
                         MMKVManager.putObject(MMKVKeys.KEY_IM_INFO, nimResponse);
+                        NIMClient.getService(AuthService.class).login(new LoginInfo(nimResponse.getAccid(), nimResponse.getToken()));
                     }
 
                     @Override

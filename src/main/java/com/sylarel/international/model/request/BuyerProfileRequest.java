@@ -19,7 +19,7 @@ public class BuyerProfileRequest implements IRequest {
     private String passportNumber;
     private String companyName;
     /** ids of the chosen categories, comma separated */
-    private String purchasingCategory;
+    private String purchasingCategory = "";
     private String annualSourcingAmount;
     private String businessType;
     private String purchasingFrequency;
