@@ -98,6 +98,7 @@ public class SpeechApi implements ApiArea {
         String[] words = q.replaceAll(PUNCTUATION, " ").trim().toLowerCase(Locale.ROOT).split("\\s+");
         StringBuilder sb = new StringBuilder();
         boolean known = false;
+        boolean lastUntranslated = false;
         int i = 0;
         while (i < words.length) {
             int n = words.length - i;
@@ -111,9 +112,12 @@ public class SpeechApi implements ApiArea {
             if (hit != null) {
                 sb.append(hit);
                 known = true;
+                lastUntranslated = false;
                 i += n;
             } else {
-                sb.append(words[i]);
+                // untranslated words keep a space between them
+                sb.append(lastUntranslated ? " " : "").append(words[i]);
+                lastUntranslated = true;
                 i++;
             }
         }
