@@ -1,7 +1,7 @@
 package com.sylarel.international.stubserver;
 
 import static com.sylarel.international.stubserver.Store.str;
-import static com.sylarel.international.stubserver.Store.currencySymbol;
+import static com.sylarel.international.stubserver.Store.chosenPrice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -144,9 +144,10 @@ public class HomeApi implements ApiArea {
             for (JsonElement id : c.store().list("homeHotProductIds")) {
                 JsonObject p = c.store().find("products", "id", id.getAsString());
                 if (p != null) {
+                    String[] price = chosenPrice(c, p, str(p, "price"));
                     prodcmds.add(Store.json("id", str(p, "id"), "name", str(p, "name"),
-                            "picUrl", str(p, "picUrl"), "priceUnit", currencySymbol(c, p),
-                            "price", str(p, "price") + " / " + str(p, "priceUnit"),
+                            "picUrl", str(p, "picUrl"), "priceUnit", price[1],
+                            "price", price[0] + " / " + str(p, "priceUnit"),
                             "link", "sylarel://productDetail?id=" + str(p, "id")));
                 }
             }
@@ -195,9 +196,10 @@ public class HomeApi implements ApiArea {
             for (JsonObject p : products) {
                 JsonObject shop = c.store().find("shops", "id", str(p, "shopId"));
                 boolean verified = shop != null && shop.has("vip") && shop.get("vip").getAsBoolean();
+                String[] price = chosenPrice(c, p, str(p, "price"));
                 JsonObject item = Store.json("id", str(p, "id"), "type", 0, "name", str(p, "name"),
                         "picUrl", str(p, "picUrl"), "link", "sylarel://productDetail?id={productId}",
-                        "priceUnit", currencySymbol(c, p), "price", str(p, "price"),
+                        "priceUnit", price[1], "price", price[0],
                         "sourceType", verified ? 1 : 0);
                 item.add("sourceIcon", verified ? Store.copy(sourceIcon) : null);
                 all.add(item);

@@ -1,7 +1,7 @@
 package com.sylarel.international.stubserver;
 
 import static com.sylarel.international.stubserver.Store.str;
-import static com.sylarel.international.stubserver.Store.currencySymbol;
+import static com.sylarel.international.stubserver.Store.chosenPrice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,12 +48,15 @@ public class InquiryApi implements ApiArea {
             JsonObject product = product(c, prodId);
             JsonObject shop = c.store().find("shops", "id", str(product, "shopId"));
             JsonElement steps = c.store().obj("inquiryPriceLists").get(prodId);
-            JsonArray priceList;
+            JsonArray priceList = new JsonArray();
             if (steps != null && steps.isJsonArray()) {
-                priceList = Store.copy(steps.getAsJsonArray());
+                for (JsonElement step : steps.getAsJsonArray()) {
+                    String[] price = chosenPrice(c, product, str(step.getAsJsonObject(), "p"));
+                    priceList.add(Store.json("p", price[0], "u", price[1]));
+                }
             } else {
-                priceList = new JsonArray();
-                priceList.add(Store.json("p", str(product, "price"), "u", currencySymbol(c, product)));
+                String[] price = chosenPrice(c, product, str(product, "price"));
+                priceList.add(Store.json("p", price[0], "u", price[1]));
             }
             out = Store.json("sid", str(product, "shopId"), "shopName", shop == null ? "" : str(shop, "name"),
                     "prodName", str(product, "name"), "prodPic", str(product, "picUrl"));

@@ -124,9 +124,9 @@ public class ProfileApi implements ApiArea {
                 if (p == null) {
                     continue;
                 }
-                JsonObject currency = c.store().find("currencies", "code", str(p, "currency"));
+                String[] price = Store.chosenPrice(c, p, str(p, "price"));
                 all.add(Store.json("id", str(p, "id"), "name", str(p, "name"), "picUrl", str(p, "picUrl"),
-                        "priceUnit", currency == null ? "$" : str(currency, "symbol"), "price", str(p, "price"),
+                        "priceUnit", price[1], "price", price[0],
                         "minOrderQuantity", str(p, "minOrder"), "prodUnit", str(p, "priceUnit")));
             }
         }

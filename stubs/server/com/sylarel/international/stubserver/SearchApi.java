@@ -1,7 +1,7 @@
 package com.sylarel.international.stubserver;
 
 import static com.sylarel.international.stubserver.Store.str;
-import static com.sylarel.international.stubserver.Store.currencySymbol;
+import static com.sylarel.international.stubserver.Store.chosenPrice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -110,7 +110,7 @@ public class SearchApi implements ApiArea {
             for (JsonObject p : matchedProducts(c)) {
                 JsonObject shop = c.store().find("shops", "id", str(p, "shopId"));
                 JsonObject info = shopInfo(c, str(p, "shopId"));
-                double price = number(str(p, "price"), 0);
+                double price = number(chosenPrice(c, p, str(p, "price"))[0], 0);
                 if ((!cates.isEmpty() && !inCategories(c, p, cates))
                         || (!markets.isEmpty() && !markets.contains(province(shop)))
                         || (sourceType > 0 && intOf(info, "supplierType") != sourceType)
@@ -143,9 +143,10 @@ public class SearchApi implements ApiArea {
             for (JsonObject p : found) {
                 JsonObject shop = c.store().find("shops", "id", str(p, "shopId"));
                 JsonObject info = shopInfo(c, str(p, "shopId"));
+                String[] price = chosenPrice(c, p, str(p, "price"));
                 JsonObject item = Store.json("id", str(p, "id"), "name", str(p, "name"),
-                        "picUrl", str(p, "picUrl"), "priceUnit", currencySymbol(c, p),
-                        "price", str(p, "price") + " / " + str(p, "priceUnit"),
+                        "picUrl", str(p, "picUrl"), "priceUnit", price[1],
+                        "price", price[0] + " / " + str(p, "priceUnit"),
                         "hotIndex", str(p, "hotIndex"),
                         "link", "sylarel://productDetail?id=" + str(p, "id"),
                         "shopName", shop == null ? "" : str(shop, "name"),

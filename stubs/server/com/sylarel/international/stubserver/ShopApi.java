@@ -1,7 +1,7 @@
 package com.sylarel.international.stubserver;
 
 import static com.sylarel.international.stubserver.Store.str;
-import static com.sylarel.international.stubserver.Store.currencySymbol;
+import static com.sylarel.international.stubserver.Store.chosenPrice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -85,8 +85,9 @@ public class ShopApi implements ApiArea {
                 if (onlyMain && !(p.has("mainProduct") && p.get("mainProduct").getAsBoolean())) {
                     continue;
                 }
+                String[] price = chosenPrice(c, p, str(p, "price"));
                 all.add(Store.json("id", str(p, "id"), "name", str(p, "name"), "picUrl", str(p, "picUrl"),
-                        "priceUnit", currencySymbol(c, p), "price", str(p, "price"),
+                        "priceUnit", price[1], "price", price[0],
                         "minOrderQuantity", str(p, "minOrder"), "prodUnit", str(p, "priceUnit")));
             }
         }
@@ -164,7 +165,8 @@ public class ShopApi implements ApiArea {
                 "prodUrl", productLink(c, str(p, "id")), "shopUrl", shopLink(c, str(p, "shopId")));
         out.add("pics", p.has("pics") ? Store.copy(p.get("pics")) : new JsonArray());
         JsonArray prices = new JsonArray();
-        prices.add(Store.json("p", str(p, "price"), "n", str(p, "minOrder"), "u", currencySymbol(c, p)));
+        String[] price = chosenPrice(c, p, str(p, "price"));
+        prices.add(Store.json("p", price[0], "n", str(p, "minOrder"), "u", price[1]));
         out.add("priceList", prices);
         return out;
     }

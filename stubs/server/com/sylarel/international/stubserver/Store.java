@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -193,6 +195,22 @@ public class Store {
     public static String currencySymbol(Call c, JsonObject product) {
         JsonObject currency = c.store().find("currencies", "code", str(product, "currency"));
         return currency == null ? "$" : str(currency, "symbol");
+    }
+
+    /**
+     * {price, symbol}: an amount of a product's currency in the currency the buyer chose (settings
+     * "currency"), by the currencies' rates (units per US dollar), with two decimals; the amount
+     * and symbol as they are when the currencies are the same or one of them is unknown.
+     */
+    public static String[] chosenPrice(Call c, JsonObject product, String amount) {
+        JsonObject own = c.store().find("currencies", "code", str(product, "currency"));
+        JsonObject chosen = c.store().find("currencies", "code", str(c.store().obj("settings"), "currency"));
+        if (own == null || chosen == null || str(own, "code").equals(str(chosen, "code"))) {
+            return new String[]{amount, currencySymbol(c, product)};
+        }
+        BigDecimal value = new BigDecimal(amount).multiply(chosen.get("rate").getAsBigDecimal())
+                .divide(own.get("rate").getAsBigDecimal(), 2, RoundingMode.HALF_UP);
+        return new String[]{value.toPlainString(), str(chosen, "symbol")};
     }
 
     /** Lower-case hex MD5 of the UTF-8 bytes of s. */

@@ -79,14 +79,14 @@ public class LoadingActivityTest extends AppTestBase {
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "FLAG_FIRST_3.0", false);
         NIMClient.setStatus(StatusCode.UNLOGIN);
         loginAsBuyer();
-        next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        Robolectric.buildActivity(LoadingActivity.class).setup();
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         NimResponse info = MMKVManager.getObject(MMKVKeys.KEY_IM_INFO, NimResponse.class);
         assertEquals("buyer" + server().list("users").get(0).getAsJsonObject().get("id").getAsString(), info.getAccid());
 
         // A second start finds the IM client signed in and asks the server for nothing.
         MMKVManager.remove(MMKVKeys.KEY_IM_INFO);
-        next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        Robolectric.buildActivity(LoadingActivity.class).setup();
         Thread.sleep(1000);
         idleMainLooper();
         assertNull(MMKVManager.getString(MMKVKeys.KEY_IM_INFO));
