@@ -29,7 +29,8 @@ public class PurchaserHomeChanalActivityTest extends AppTestBase {
     /** Opens the channel square as the home tab does and starts the screen with that intent. */
     private static PurchaserHomeChanalActivity open() {
         MainActivity main = HomepageFragmentTest.startMain().get();
-        waitFor(() -> main.findViewById(R.id.homepage_bar_more).isShown());
+        waitFor(() -> main.findViewById(R.id.homepage_bar_more) != null
+                && main.findViewById(R.id.homepage_bar_more).isShown());
         main.findViewById(R.id.homepage_bar_more).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(PurchaserHomeChanalActivity.class, intent).setup().get();

@@ -58,6 +58,7 @@ public class LanguageCurrencyTest extends AppTestBase {
                 R.id.language_radio_button_arabic, R.id.language_radio_button_english};
         String[] versions = {"Versión ：3.0.0", "版本 ：3.0.0", "الإصدار ：3.0.0", "Version ：3.0.0"};
         String[] more = {"Más", "更多", "المزيد", "More"};
+        String[] logOut = {"Cerrar sesión", "退出登录", "تسجيل الخروج", "Log out"};
         for (int i = 0; i < buttons.length; i++) {
             LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
             ((RadioButton) activity.findViewById(buttons[i])).setChecked(true);
@@ -67,6 +68,7 @@ public class LanguageCurrencyTest extends AppTestBase {
             assertEquals(more[i], ((TextView) main.findViewById(R.id.homepage_bar_more)).getText().toString());
             PurchaserMySettingActivity settings = Robolectric.buildActivity(PurchaserMySettingActivity.class).setup().get();
             assertEquals(versions[i], text(settings, R.id.setting_my_version));
+            assertEquals(logOut[i], text(settings, R.id.setting_logout));
         }
     }
 
