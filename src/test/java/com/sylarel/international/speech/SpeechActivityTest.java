@@ -71,7 +71,7 @@ public class SpeechActivityTest extends AppTestBase {
         return (text != null ? text : (TextView) row.findViewById(R.id.tv_speech_right_text)).getText().toString();
     }
 
-    /** Long-presses the row and taps "复制" or "删除" in its pop-up. */
+    /** Long-presses the row and taps "Copy" or "Delete" in its pop-up. */
     private static void rowAction(Activity activity, int position, int actionId) {
         rowText(activity, position);
         list(activity).findViewHolderForAdapterPosition(position).itemView.performLongClick();
