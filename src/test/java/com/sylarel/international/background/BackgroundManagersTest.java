@@ -24,6 +24,7 @@ import com.sylarel.international.base.manager.YiqichaCertiQueryHelper;
 import com.sylarel.international.base.manager.YiqichaCertificationManager;
 import com.sylarel.international.base.utils.MMKVKeys;
 import com.sylarel.international.base.utils.MMKVManager;
+import com.sylarel.international.base.views.ProgressDialog;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Test;
@@ -124,7 +125,9 @@ public class BackgroundManagersTest extends AppTestBase {
         LocalUrlManager.getInstance().openLocalUrl(activity, "wallet");
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        // the Retry click shows the progress dialog first: wait for the new busy dialog behind it
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         server().obj("seoUrls").add("wallet", wallet);
