@@ -41,6 +41,15 @@ public class AccountSafeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void rowsDoNothingWithoutAProfile() {
+        AccountSafeActivity safe = openSafe();
+        click(safe, R.id.account_safe_phone);
+        click(safe, R.id.account_safe_email);
+        click(safe, R.id.account_safe_changed_password);
+        assertNull(next());
+    }
+
+    @Test
     public void linksAnEmail() {
         seedUser("2002", "", "5550333");
         loginAs("5550333", "secret123");

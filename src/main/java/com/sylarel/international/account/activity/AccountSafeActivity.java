@@ -95,6 +95,7 @@ public class AccountSafeActivity extends BaseActivity {
         accountSafePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (buyerInfo == null) return;
                 if (TextUtils.isEmpty(buyerInfo.getPhone())) {
                     BindAccountActivity.start(AccountSafeActivity.this, "phone");
                 } else {
@@ -106,6 +107,7 @@ public class AccountSafeActivity extends BaseActivity {
         accountSafeEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (buyerInfo == null) return;
                 if (TextUtils.isEmpty(buyerInfo.getEmail())) {
                     BindAccountActivity.start(AccountSafeActivity.this, "email");
                 } else {
@@ -117,6 +119,7 @@ public class AccountSafeActivity extends BaseActivity {
         accountSafeChangedPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (buyerInfo == null) return;
                 if (TextUtils.isEmpty(buyerInfo.getEmail())) {
                     ForgetChangePwActivity.start(AccountSafeActivity.this, "change", "phone");
                 } else {
@@ -157,5 +160,11 @@ public class AccountSafeActivity extends BaseActivity {
                     }
                 })
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeSubscription.unsubscribe();
+        super.onDestroy();
     }
 }

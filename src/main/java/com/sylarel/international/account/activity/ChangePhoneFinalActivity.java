@@ -115,9 +115,9 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.change_phone_final_get_sms_code) {
-            String phone = changePhoneFinalPhone.getText().toString();
-            // The number is sent untrimmed here. Only emptiness is checked before requesting a
-            // code.
+            String phone = StringUtils.trimString(changePhoneFinalPhone.getText());
+            // The number is sent trimmed, as the submit sends it. Only emptiness is checked before
+            // requesting a code.
             if (StringUtils.isEmpty(phone)) {
                 ToastUtils.showShortToast(mContext, R.string.please_enter_your_account);
                 return;

@@ -105,9 +105,9 @@ public class ForgetChangePwActivity extends BaseActivity<ForgetChangePwPresenter
                 //邮箱
                 String email = StringUtils.trimString(forgetChangePasswordEmail.getText());
                 String phoneNum = StringUtils.trimString(forgetChangePasswordPhone.getText());
-                // Rejects only when both fields are empty, whichever one is showing. The per-mode
-                // checks below validate further.
-                if (StringUtils.isEmpty(email) && StringUtils.isEmpty(phoneNum)) {
+                // Rejects when the field of the current mode is empty. The per-mode checks below
+                // validate further.
+                if (StringUtils.isEmpty(accountType.equals("email") ? email : phoneNum)) {
                     ToastUtils.showShortToast(mContext, R.string.please_enter_your_account);
                     return;
                 }
@@ -174,7 +174,7 @@ public class ForgetChangePwActivity extends BaseActivity<ForgetChangePwPresenter
         forgetChangePasswordNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phoneNum = forgetChangePasswordPhone.getText().toString();
+                String phoneNum = StringUtils.trimString(forgetChangePasswordPhone.getText());
                 String email = StringUtils.trimString(forgetChangePasswordEmail.getText());
                 String sms = forgetChangePasswordSmsverify.getText().toString();
                 if (accountType.equals("email")) {
@@ -340,8 +340,8 @@ public class ForgetChangePwActivity extends BaseActivity<ForgetChangePwPresenter
         // Only "forget" passes the entered account and code on. "change" passes just the two
         // types.
         if (pwType.equals("forget")) {
-            bundle.putString("email", forgetChangePasswordEmail.getText().toString());
-            bundle.putString("phone", forgetChangePasswordPhone.getText().toString());
+            bundle.putString("email", StringUtils.trimString(forgetChangePasswordEmail.getText()));
+            bundle.putString("phone", StringUtils.trimString(forgetChangePasswordPhone.getText()));
             bundle.putString("sms", forgetChangePasswordSmsverify.getText().toString());
         }
         resetIntent.putExtras(bundle);

@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 mViewHolder = new MyViewHolder(tab.getCustomView());
                 mViewHolder.tvTabName.setTextSize(15);
-                mViewHolder.tvTabName.setTextColor(getResources().getColor(R.color.color_888999));
+                mViewHolder.tvTabName.setTextColor(getResources().getColor(R.color.color_999999));
                 mViewHolder.ivTabIndicator.setVisibility(View.INVISIBLE);
             }
 

@@ -219,7 +219,7 @@ public class PhoneLoginFragment extends BaseFragment<AccountLoginPresenter> impl
                                        Spanned dest, int dstart, int dend) {
                 // Only a source that is exactly one space is dropped by returning an empty string.
                 // Returning null keeps the typed text as it is.
-                if(source.equals(" "))
+                if(source.toString().equals(" "))
                     return "";//不允许输入空格
                 return null;
             }

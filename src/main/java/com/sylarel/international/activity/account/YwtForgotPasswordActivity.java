@@ -272,11 +272,13 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A phone lookup depends on the country code, so the existence check is repeated after the
-        // country changes.
+        // A phone lookup depends on the country code, so the existence check of a typed phone is
+        // repeated after the country changes.
         if (requestCode == 105 && null != intent && !TextUtils.isEmpty(intent.getStringExtra("code"))) {
             mAifAccount.setInternational(intent.getStringExtra("code"));
-            mPresenter.accountIsExists("", mAifAccount.getTxt(), mAifAccount.getInternational());
+            if ("phone".equals(accountType)) {
+                mPresenter.accountIsExists("", mAifAccount.getTxt(), mAifAccount.getInternational());
+            }
         }
     }
 }
