@@ -110,7 +110,7 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
-        if (position == 0) {
+        if (mHeaderView != null && position == 0) {
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
@@ -142,11 +142,12 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemViewType(position) == TYPE_NORMAL) {
             // With no products nothing is bound and the holder keeps its previous content.
             if (holder instanceof ListHolder &&
-                    mDatas != null &&
+                    mDatas != null && mDatas.getProducts() != null &&
                     mDatas.getProducts().size() != 0) {//产品是否为空
-                // Reads product position - 1, which lines up with the products when a header
-                // occupies position 0.
-                final int productType = mDatas.getProducts().get(position - 1).getType();//广告类型 还是产品类型
+                // The product index is position - 1 when a header occupies position 0, else the
+                // position itself.
+                final int index = mHeaderView != null ? position - 1 : position;
+                final int productType = mDatas.getProducts().get(index).getType();//广告类型 还是产品类型
 
                 // Each branch sets both the ad image and the product card visibility, because a
                 // recycled holder may have shown the other type.
@@ -155,7 +156,7 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ImageView image = productHolder.mAds;
                     image.setVisibility(View.VISIBLE);
                     productHolder.mLlProduct.setVisibility(View.GONE);
-                    ImageHelper.loadImage(mContext, mDatas.getProducts().get(position - 1).getPicUrl(), (int) ScreenUtils.dpToPx(6f)).into(image);
+                    ImageHelper.loadImage(mContext, mDatas.getProducts().get(index).getPicUrl(), (int) ScreenUtils.dpToPx(6f)).into(image);
 
                     image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -164,10 +165,10 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             //广告埋点：需要`iid`商品标识点击次数
                             Map map = new HashMap();
                             // The ad click event carries the product id as a string under iid.
-                            map.put("iid", mDatas.getProducts().get(position - 1).getId() + "");
+                            map.put("iid", mDatas.getProducts().get(index).getId() + "");
                             AnalyticsManager.onEvent(mContext, "homepage_justforyou_ad", map);
                             //跳转
-                            String ads = mDatas.getProducts().get(position - 1).getLink();
+                            String ads = mDatas.getProducts().get(index).getLink();
                             Routers.open(ads, mContext);
                         }
                     });
@@ -178,30 +179,30 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listHolder.mLlProduct.setVisibility(View.VISIBLE);
                     // Thumbnail width is the two-column width from getThumbResizeWidth less 60;
                     // e.g. a result of 540 asks for 480.
-                    String productPicurl60 = ImageHelper.makeThumbImageUrl(mDatas.getProducts().get(position - 1).getPicUrl(),
+                    String productPicurl60 = ImageHelper.makeThumbImageUrl(mDatas.getProducts().get(index).getPicUrl(),
                             ImageHelper.getThumbResizeWidth(mContext, 2) - 60);
                     ImageHelper.loadImage(mContext, productPicurl60, listHolder.mPicSmall);
-                    listHolder.mProductInfoSmall.setText(mDatas.getProducts().get(position - 1).getName());
-                    listHolder.mProductMoneySmallUnit.setText(mDatas.getProducts().get(position - 1).getPriceUnit());
-                    listHolder.mProductMoneySmallPrice.setText(mDatas.getProducts().get(position - 1).getPrice());
+                    listHolder.mProductInfoSmall.setText(mDatas.getProducts().get(index).getName());
+                    listHolder.mProductMoneySmallUnit.setText(mDatas.getProducts().get(index).getPriceUnit());
+                    listHolder.mProductMoneySmallPrice.setText(mDatas.getProducts().get(index).getPrice());
                     //产品标签
-                    if(mDatas.getProducts().get(position - 1).getSourceType() == 1) {
-                        listHolder.mProductPicSmall.setImages(Arrays.asList(mDatas.getProducts().get(position - 1).getSourceIcon()));
-                    } else if(mDatas.getProducts().get(position - 1).getSourceType() == 2) {
-                        listHolder.mProductPicSmall.setImages(Arrays.asList(mDatas.getProducts().get(position - 1).getSourceIcon()));
+                    if(mDatas.getProducts().get(index).getSourceType() == 1) {
+                        listHolder.mProductPicSmall.setImages(Arrays.asList(mDatas.getProducts().get(index).getSourceIcon()));
+                    } else if(mDatas.getProducts().get(index).getSourceType() == 2) {
+                        listHolder.mProductPicSmall.setImages(Arrays.asList(mDatas.getProducts().get(index).getSourceIcon()));
                     } else {
                         listHolder.mProductPicSmall.setVisibility(View.GONE);
                     }
                     listHolder.mLlProduct.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String routerUrl = mDatas.getProducts().get(position - 1).getLink();
+                            String routerUrl = mDatas.getProducts().get(index).getLink();
                             if (!TextUtils.isEmpty(routerUrl)) {
                                 // The link may carry a {productId} placeholder, filled with this
                                 // product's id before routing. An empty link does not navigate,
                                 // but the click is still counted.
                                 if(routerUrl.contains("{productId}")) {
-                                    routerUrl = routerUrl.replace("{productId}", String.valueOf(mDatas.getProducts().get(position - 1).getId()));
+                                    routerUrl = routerUrl.replace("{productId}", String.valueOf(mDatas.getProducts().get(index).getId()));
                                 }
                                 Routers.open(routerUrl, mContext);
                             }
@@ -217,6 +218,10 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addAll(RecommendProductListResponse responses) {
         // Null or empty pages are ignored, so no redraw is triggered for them.
         if (responses != null && responses.getProducts() != null && responses.getProducts().size() != 0) {
+            // After replaceAll with no data or no product list, the page starts a new list.
+            if (mDatas == null || mDatas.getProducts() == null) {
+                mDatas = new RecommendProductListResponse();
+            }
             mDatas.getProducts().addAll(responses.getProducts());
             notifyDataSetChanged();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
 import com.sylarel.international.base.enums.LocalUrlType;
@@ -63,9 +64,12 @@ public class SearchResultProductAdapter extends QuickRecyclerHeadFootAdapter<Pro
     protected void convert(BaseViewHolder holder, final Product item, int position) {
         if (getItemViewType(position) == 0) {
             if (item != null) {
-                // The image is requested only for a non-empty URL.
+                // The image is requested only for a non-empty URL; otherwise a recycled row's
+                // previous picture is cleared.
                 if (StrUtils.isNotEmpty(item.getPicUrl())) {
                     ImageHelper.loadImage(mContext, item.getPicUrl(), (ImageView) holder.getView(R.id.product_img));
+                } else {
+                    Glide.with(mContext).clear((ImageView) holder.getView(R.id.product_img));
                 }
                 holder.setText(R.id.product_name, StrUtils.noNullString(item.getName()))
                         .setText(R.id.product_price, String.format("%s%s", StrUtils.noNullString(item.getPriceUnit()), StrUtils.noNullString(item.getPrice())))

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sylarel.international.R;
 import com.sylarel.international.base.enums.LocalUrlType;
@@ -68,6 +69,9 @@ public class SearchResultStoreAdapter extends QuickRecyclerAdapter<SearchStoreRe
                 if (StrUtils.isNotEmpty(shop.getIconUrl())) {
                     ImageView shopImg = (ImageView) holder.getView(R.id.shop_img);
                     ImageHelper.loadImage(mContext, shop.getIconUrl(), 23).into(shopImg);
+                } else {
+                    // A recycled row drops the logo of the shop it showed before.
+                    Glide.with(mContext).clear((ImageView) holder.getView(R.id.shop_img));
                 }
                 holder.setText(R.id.shop_name, StrUtils.noNullString(shop.getName()))
                         .setText(R.id.shop_main_seller, StrUtils.noNullString(shop.getMainSell()));

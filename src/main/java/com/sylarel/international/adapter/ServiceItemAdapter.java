@@ -13,6 +13,8 @@ import com.sylarel.international.base.adapter.QuickRecyclerAdapter;
 import com.sylarel.international.base.utils.ImageHelper;
 import com.sylarel.international.model.response.HomePageConfigV4;
 
+import java.util.Locale;
+
 public class ServiceItemAdapter extends QuickRecyclerAdapter<HomePageConfigV4.ServiceItemBean> {
     private OnItemClickListener mOnItemClickListener;
 
@@ -33,7 +35,7 @@ public class ServiceItemAdapter extends QuickRecyclerAdapter<HomePageConfigV4.Se
         ImageView iconView = helper.getView(R.id.iv_service_icon);
         // GIF icons are detected by file extension, ignoring case, and loaded as animations.
         // getIcon must not be null here.
-        if (item.getIcon().toUpperCase().endsWith(".GIF")) {
+        if (item.getIcon().toUpperCase(Locale.ROOT).endsWith(".GIF")) {
             Glide.with(mContext).asGif()
                     .load(item.getIcon())
                     .into(iconView);

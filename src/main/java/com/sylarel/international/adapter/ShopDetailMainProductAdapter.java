@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.sylarel.international.R;
 import com.sylarel.international.base.adapter.BaseViewHolder;
 import com.sylarel.international.base.adapter.QuickRecyclerHeadFootAdapter;
@@ -25,9 +26,12 @@ public class ShopDetailMainProductAdapter extends QuickRecyclerHeadFootAdapter<M
     protected void convert(BaseViewHolder holder, final MainProduct item, int position) {
         // A null item binds nothing.
         if (item != null) {
-            // The image is requested only for a non-empty URL.
+            // The image is requested only for a non-empty URL; otherwise a recycled row's
+            // previous picture is cleared.
             if (StrUtils.isNotEmpty(item.getPicUrl())) {
                 ImageHelper.loadImage(mContext, item.getPicUrl(), (ImageView) holder.getView(R.id.product_img));
+            } else {
+                Glide.with(mContext).clear((ImageView) holder.getView(R.id.product_img));
             }
             holder.setText(R.id.product_name, StrUtils.noNullString(item.getName()));
             // Unit and price are joined with no space, e.g. "$" and "1.20" give "$1.20".

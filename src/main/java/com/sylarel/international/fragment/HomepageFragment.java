@@ -414,7 +414,7 @@ public class HomepageFragment extends BaseListFragment<RecommendProductListRespo
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mPresenter != null && hidden) {
+        if (mPresenter != null && !hidden) {
             requestData(true);
         }
     }

@@ -238,6 +238,12 @@ public class PurchaserSearchResultStoresFragment extends BaseListFragment<Search
                 mPresenter.getFilterConditions(request);
             }
         });
+        searchResultStoreFloatUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mRecyclerView.smoothScrollToPosition(0);
+            }
+        });
     }
 
     @Override
@@ -272,12 +278,6 @@ public class PurchaserSearchResultStoresFragment extends BaseListFragment<Search
         // The window is dimmed to half opacity while the popup is shown, and onDismiss sets it
         // back to 1.
         setPageBackgroundAlpha(0.5f);
-        searchResultStoreFloatUp.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mRecyclerView.smoothScrollToPosition(0);
-            }
-        });
     }
 
     @Override
@@ -329,7 +329,8 @@ public class PurchaserSearchResultStoresFragment extends BaseListFragment<Search
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void research(PurchaserDoProductSearchEvent event) {
         // A new keyword resets the market filter, the popup's last selections, the sort (back to
-        // default, 0) and the auth status (back to 1) before searching again.
+        // default, 0), the sales channel (back to 0) and the auth status (back to 1) before
+        // searching again.
         if (event != null) {
             mCurrentSearchWord = event.getmCurrentSearchWord();
             mCurrentSearchType = event.getmCurrentSearchType();
@@ -343,6 +344,7 @@ public class PurchaserSearchResultStoresFragment extends BaseListFragment<Search
             }
             mSortType = 0;
             mTvStoreSortDefault.setTextColor(mContext.getResources().getColor(R.color.color_FF6B00));
+            mSellChannel = 0;
             mIdenfyType = 1;
             bundleRequestParams();
             mPresenter.getResultStoreList(true, mSearchStoreRequest);

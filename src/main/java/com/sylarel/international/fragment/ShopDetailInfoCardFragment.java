@@ -11,6 +11,7 @@ import com.sylarel.international.R;
 import com.sylarel.international.base.BaseFragment;
 import com.sylarel.international.base.BasePresenter;
 import com.sylarel.international.base.utils.ImageHelper;
+import com.sylarel.international.base.utils.StrUtils;
 import com.sylarel.international.base.widgets.FlowIconLayout;
 import com.sylarel.international.model.response.ShopDetailInfoResponse;
 
@@ -120,15 +121,15 @@ public class ShopDetailInfoCardFragment extends BaseFragment {
         // Contact rows are only updated when a contact block exists; otherwise they keep their
         // layout visibility.
         if (mShopDetailInfoResponse.getShopContact() != null) {
-            // Each value is prefixed with a full-width colon. An empty value therefore arrives as
-            // the bare prefix "：", which showSingleText treats as empty.
-            showSingleText("：" + mShopDetailInfoResponse.getShopContact().getSellerName(), mTvContactName, llShopDetailInfoCardContactName);
-            showSingleText("：" + mShopDetailInfoResponse.getShopContact().getSellerPhone(), mTvContactPhone, llShopDetailInfoCardContactPhone);
-            showSingleText("：" + mShopDetailInfoResponse.getShopContact().getTel(), mTvContactTel, llShopDetailInfoCardContactTel);
-            showSingleText("：" + mShopDetailInfoResponse.getShopContact().getFax(), mTvContactFax, llShopDetailInfoCardContactFax);
-            showSingleText("：" + mShopDetailInfoResponse.getShopContact().getQq(), mTvContactQQ, llShopDetailInfoCardContactQq);
-            showSingleText("："+ mShopDetailInfoResponse.getShopContact().getWechat(), mTvContactWeixin, llShopDetailInfoCardContactWeixin);
-            showSingleText("："+ mShopDetailInfoResponse.getShopContact().getEmail(), mTvContactMail, llShopDetailInfoCardContactMail);
+            // Each value is prefixed with a full-width colon. An empty or null value therefore
+            // arrives as the bare prefix "：", which showSingleText treats as empty.
+            showSingleText("：" + StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getSellerName()), mTvContactName, llShopDetailInfoCardContactName);
+            showSingleText("：" + StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getSellerPhone()), mTvContactPhone, llShopDetailInfoCardContactPhone);
+            showSingleText("：" + StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getTel()), mTvContactTel, llShopDetailInfoCardContactTel);
+            showSingleText("：" + StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getFax()), mTvContactFax, llShopDetailInfoCardContactFax);
+            showSingleText("：" + StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getQq()), mTvContactQQ, llShopDetailInfoCardContactQq);
+            showSingleText("："+ StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getWechat()), mTvContactWeixin, llShopDetailInfoCardContactWeixin);
+            showSingleText("："+ StrUtils.noNullString(mShopDetailInfoResponse.getShopContact().getEmail()), mTvContactMail, llShopDetailInfoCardContactMail);
         }
     }
 

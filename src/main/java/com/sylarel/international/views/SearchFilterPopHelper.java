@@ -209,6 +209,7 @@ public class SearchFilterPopHelper {
         request.setPriceMax(-1.0);
         request.setCatIdFilter("");
         request.setProductSourceType(0);
+        tvFilterCategory.setText(R.string.category);
         setSearchFilter();
     }
 

@@ -1,18 +1,23 @@
 package com.sylarel.international.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
 import com.sylarel.international.account.activity.LoginActivity;
 import com.sylarel.international.activity.MainActivity;
+import com.sylarel.international.adapter.HomepageAdapter;
 import com.sylarel.international.base.utils.Routers;
+import com.sylarel.international.model.response.RecommendProductListResponse;
 import com.sylarel.international.stubserver.HomeApi;
 import com.sylarel.international.stubserver.Server;
 
@@ -146,5 +151,60 @@ public class HomepageFragmentTest extends AppTestBase {
         } finally {
             saved.entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
         }
+    }
+
+    /** A page of recommended products as the server sends it. */
+    private static RecommendProductListResponse page(String json) {
+        return new Gson().fromJson(json, RecommendProductListResponse.class);
+    }
+
+    private static final String ONE_PRODUCT = "{\"products\":[{\"id\":\"6001\",\"name\":\"Cup\",\"price\":\"1.20\"}]}";
+
+    /** Lays the adapter out in a list of its own, without the home tab around it. */
+    private static RecyclerView show(HomepageAdapter adapter) {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+
+    private static String firstName(RecyclerView rv) {
+        return ((TextView) rv.getChildAt(0).findViewById(R.id.product_info_small)).getText().toString();
+    }
+
+    @Test
+    public void adapterWithoutHeaderOrFooterShowsFirstProduct() {
+        HomepageAdapter adapter = new HomepageAdapter(app());
+        adapter.replaceAll(page(ONE_PRODUCT));
+        assertEquals("Cup", firstName(show(adapter)));
+    }
+
+    @Test
+    public void adapterWithOnlyFooterShowsFirstProduct() {
+        HomepageAdapter adapter = new HomepageAdapter(app());
+        adapter.setFooterView(new View(app()));
+        adapter.replaceAll(page(ONE_PRODUCT));
+        assertEquals("Cup", firstName(show(adapter)));
+    }
+
+    @Test
+    public void adapterTakesAPageAfterNoData() {
+        HomepageAdapter adapter = new HomepageAdapter(app());
+        adapter.setHeaderView(new View(app()));
+        adapter.setFooterView(new View(app()));
+        adapter.replaceAll(null);
+        adapter.addAll(page(ONE_PRODUCT));
+        assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void adapterShowsAPageWithoutProductList() {
+        HomepageAdapter adapter = new HomepageAdapter(app());
+        adapter.replaceAll(page("{\"products\":null}"));
+        assertEquals("", firstName(show(adapter)));
     }
 }

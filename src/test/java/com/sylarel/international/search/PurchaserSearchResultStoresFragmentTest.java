@@ -2,17 +2,22 @@ package com.sylarel.international.search;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.sylarel.international.R;
 import com.sylarel.international.activity.ShopDetailActivity;
 import com.sylarel.international.adapter.SearchResultStoreAdapter;
+import com.sylarel.international.model.event.PurchaserDoProductSearchEvent;
+import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 import com.sylarel.international.fragment.PurchaserSearchResultStoresFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +111,52 @@ public class PurchaserSearchResultStoresFragmentTest extends SearchResultTabTest
         assertEquals(mActivity.getString(R.string.sorry_no_matching_stores_were_found),
                 ((TextView) mRoot.findViewById(R.id.purchaser_search_result_empty_title)).getText().toString());
         assertTrue(ids().isEmpty());
+    }
+
+    /** A new keyword search, as the results screen sends it to its tabs. */
+    private static void research(String word) {
+        PurchaserDoProductSearchEvent event = new PurchaserDoProductSearchEvent();
+        event.setmCurrentSearchWord(word);
+        EventBus.getDefault().post(event);
+    }
+
+    @Test
+    public void newKeywordDropsTheSalesChannelFilter() {
+        addShop("9301", "Platypus Exports", true, 2);
+        addShop("9302", "Platypus Homeware", true, 1);
+        open("platypus");
+        waitForIds("9301", "9302", "");
+        mRoot.findViewById(R.id.ll_search_result_store_select).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) panel.findViewById(R.id.ftl_tradetype)).getChildAt(0).performClick();
+        panel.findViewById(R.id.commit_btn).performClick();
+        waitForIds("9302", "");
+
+        research("platypus");
+        waitForIds("9301", "9302", "");
+    }
+
+    /** The logo of the first row, once the list shows one. */
+    private ImageView firstLogo() {
+        RecyclerView.ViewHolder row = mList.findViewHolderForAdapterPosition(0);
+        return row == null ? null : (ImageView) row.itemView.findViewById(R.id.shop_img);
+    }
+
+    @Test
+    public void shopWithoutLogoShowsNoneInARowThatShowedOne() {
+        addShop("9401", "Quokka Teapots", true, 1);
+        synchronized (server()) {
+            server().find("shops", "id", "9401").addProperty("logo", Server.BASE_PLACEHOLDER + "img/shop9401.png");
+        }
+        addShop("9402", "Wombat Kettles", true, 1);
+        open("quokka");
+        waitForIds("9401", "");
+        waitFor(() -> firstLogo() != null && firstLogo().getDrawable() != null, 10000);
+
+        research("wombat");
+        waitForIds("9402", "");
+        idleMainLooper();
+        assertNull(firstLogo().getDrawable());
     }
 }

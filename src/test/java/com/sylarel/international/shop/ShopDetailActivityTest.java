@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
 import com.sylarel.international.activity.ImagePreviewActivity;
@@ -16,13 +18,17 @@ import com.sylarel.international.activity.ProductDetailActivity;
 import com.sylarel.international.activity.ShopDetailActivity;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.widgets.refresh.PullToRefreshRecyclerView;
+import com.sylarel.international.stubserver.Handler;
+import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +144,28 @@ public class ShopDetailActivityTest extends AppTestBase {
         ShopDetailActivity c = open("sylarel://shopDetail?id=5004&tab=3");
         assertEquals(View.GONE, c.findViewById(R.id.fl_shop_detail_info_contact_qq).getVisibility());
         assertEquals(View.GONE, c.findViewById(R.id.fl_shop_detail_info_pic).getVisibility());
+    }
+
+    @Test
+    public void cardHidesAContactRowTheServerSendsAsNull() {
+        // handler replaced: the shop info answer carries a null fax
+        Map<String, Handler> handlers = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Server.class, "sInstance"), "mHandlers");
+        String api = "mtop.shop.store.getShopDetailV5Info";
+        Handler info = handlers.get(api);
+        handlers.put(api, call -> {
+            JsonObject out = (JsonObject) info.handle(call);
+            out.getAsJsonObject("shopContact").add("fax", JsonNull.INSTANCE);
+            return out;
+        });
+        try {
+            ShopDetailActivity a = open("sylarel://shopDetail?id=5001");
+            waitFor(() -> a.findViewById(R.id.tv_shop_detail_info_card_name) != null
+                    && !text(a, R.id.tv_shop_detail_info_card_name).isEmpty());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_shop_detail_info_card_contact_qq).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.ll_shop_detail_info_card_contact_fax).getVisibility());
+        } finally {
+            handlers.put(api, info);
+        }
     }
 
     @Test
