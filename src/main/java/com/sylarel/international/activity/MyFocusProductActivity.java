@@ -3,6 +3,7 @@ package com.sylarel.international.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.sylarel.android.utils.ToastUtils;
@@ -19,6 +20,7 @@ import com.sylarel.international.base.widgets.refresh.PullToRefreshLayout;
 import com.sylarel.international.presenter.MyFocusProductContract;
 import com.sylarel.international.presenter.MyFocusProductPresenter;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -31,7 +33,8 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
     private LinearLayoutManager linearLayoutManager;
     private boolean mLastItemVisible = false;
     private MyFocusProductAdapter myFocusProductAdapter;
-    private int currentPosition = -1;
+    /** Products whose unfollow result is still awaited, oldest first. */
+    private final LinkedList<String> pendingIds = new LinkedList<>();
 
     @Override
     protected MyFocusProductPresenter initPresenter() {
@@ -104,9 +107,9 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
         myFocusProductAdapter.setOnItemDeleteListener(new MyFocusProductAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(String id, int position) {
-                // Only one pending removal is tracked; a second delete before the result arrives
-                // replaces this position.
-                currentPosition = position;
+                // Each pending removal is kept by product, so a second delete before the first
+                // result arrives does not replace it.
+                pendingIds.add(id);
                 mPresenter.focusProduct(id, false);
             }
         });
@@ -138,14 +141,21 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
     }
 
     /**
-     * Removes the row saved by the delete listener, so currentPosition must be set first and is
-     * still -1 before any delete.
+     * Removes the row of the oldest product saved by the delete listener; a row no longer in the
+     * list removes nothing.
      */
     @Override
     public void showFocusResult() {
         // The open swipe menu is closed before the row under it is removed.
         myFocusProductRecycler.closeMenu();
-        myFocusProductAdapter.remove(currentPosition);
+        String id = pendingIds.poll();
+        // Only product rows (view type 0) are searched, never the foot row after them.
+        for (int i = 0; i < myFocusProductAdapter.getItemCount() && myFocusProductAdapter.getItemViewType(i) == 0; i++) {
+            if (TextUtils.equals(myFocusProductAdapter.getItem(i).getId(), id)) {
+                myFocusProductAdapter.remove(i);
+                break;
+            }
+        }
         ToastUtils.showShortToast(mContext, getResources().getString(R.string.remove_from_my_favorites));
         if (myFocusProductAdapter.isEmpty()) {
             myFocusProductLoading.showEmpty();

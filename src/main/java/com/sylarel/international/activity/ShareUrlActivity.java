@@ -256,4 +256,11 @@ public class ShareUrlActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A share still in progress must not leave its dialog attached to this window.
+        SocializeUtils.safeCloseDialog(dialog);
+        super.onDestroy();
+    }
+
 }

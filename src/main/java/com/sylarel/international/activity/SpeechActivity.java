@@ -74,6 +74,8 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
     private boolean mTranslateEnable = false;
     // 保存当前说话类型（0为默认中文，1为默认英文）
     private int mCurType = 0;
+    // Type of the utterance whose translation was last requested, stored with its reply.
+    private int mTranslateType = 0;
     // 保存当前口语识别语言
     private String mCurSrcLang = "mandarin";
     private boolean mIsLongPressBtnCN = false;
@@ -116,14 +118,12 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
 
         @Override
         public void onResult(final RecognizerResult results, boolean islast) {
-            // The final callback only closes the dialog; its result is not passed to
-            // processResult.
+            // The final callback also closes the dialog; its result joins the text like the others.
             if (islast) {
                 mDialog.cancel();
-                return;
             }
             Logger.d(results.getResultString());
-            processResult(results);
+            processResult(results, islast);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
      *
      * @param recognizerResult
      */
-    private void processResult(RecognizerResult recognizerResult) {
+    private void processResult(RecognizerResult recognizerResult, boolean isLast) {
         // 对语音识别结果进行json解析
         String text = JsonParser.parseIatResult(recognizerResult.getResultString());
         String sn = null;
@@ -411,9 +411,11 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
             stringBuilder.append(mIatResults.get(key));
         }
         String text1 = stringBuilder.toString();
-        // Every non-final result sends the whole text collected so far, not just the new piece, so
-        // one utterance can request translation several times.
-        switchToTranslate(text1);
+        // Only the final result sends the whole text collected, so one utterance is translated
+        // once.
+        if (isLast) {
+            switchToTranslate(text1);
+        }
     }
 
     /**
@@ -446,6 +448,7 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
             langFrom = "EN";
             langTo = "zh-CHS";
         }
+        mTranslateType = mCurType;
         mPresenter.translate(langFrom, langTo, text);
     }
 
@@ -468,9 +471,9 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
 
     @Override
     public void showTranslate(String src, String dst) {
-        // mCurType is read when the translation arrives, not when the request was sent, so a later
-        // button press changes the type of a pending row.
-        Speech speech = new Speech(src, dst, mCurType);
+        // The type is the one saved when the request was sent, so a later button press does not
+        // change the type of a pending row.
+        Speech speech = new Speech(src, dst, mTranslateType);
         mSpeechList.add(speech);
         speech.setId(mSpeechRepo.insert(speech));
         Log.d(TAG, "插入了一条数据 = " + new Gson().toJson(speech));

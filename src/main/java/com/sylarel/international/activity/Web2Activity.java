@@ -339,9 +339,11 @@ public class Web2Activity extends BaseActivity<WebPresenter> implements WebContr
         if (resultCode != RESULT_OK) {
             if (mCallback != null) {
                 mCallback.onReceiveValue(null);
+                mCallback = null;
             }
             if (mValueCallback != null) {
                 mValueCallback.onReceiveValue(null);
+                mValueCallback = null;
             }
         }
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
@@ -438,9 +440,11 @@ public class Web2Activity extends BaseActivity<WebPresenter> implements WebContr
                 public void onCancel(DialogInterface dialog) {
                     if (mCallback != null) {
                         mCallback.onReceiveValue(null);
+                        mCallback = null;
                     }
                     if (mValueCallback != null) {
                         mValueCallback.onReceiveValue(null);
+                        mValueCallback = null;
                     }
                 }
             });

@@ -312,7 +312,9 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-
+                        // Like the other rows, the dialog waits for the first profile response,
+                        // as its choice is saved into the request.
+                        if (request == null) return;
                         AnnualSourcingAmountDialogFragment annualSourcingAmountDialogFragment = AnnualSourcingAmountDialogFragment.newInstance(mCurrentIndex);
                         annualSourcingAmountDialogFragment.setOnBack(new AnnualSourcingAmountDialogFragment.OnBack() {
                             @Override
@@ -334,7 +336,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-
+                        if (request == null) return;
                         SelectDialogFragment selectDialogFragment = SelectDialogFragment.newInstance(mPurchasingFrequency);
                         selectDialogFragment.setOnBack(new SelectDialogFragment.OnBack() {
                             @Override
@@ -353,7 +355,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-
+                        if (request == null) return;
                         // The dialog is built once and keeps its callback. Later clicks only swap
                         // in the current liatTag.
                         if (purchasingCategoryDialog == null) {

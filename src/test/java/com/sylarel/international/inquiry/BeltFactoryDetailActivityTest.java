@@ -73,6 +73,7 @@ public class BeltFactoryDetailActivityTest extends AppTestBase {
         assertEquals("Bright Home Supplies", text(activity, R.id.tv_factory_name));
         assertEquals("9 years", text(activity, R.id.tv_factory_years));
         assertEquals("98% positive", text(activity, R.id.tv_factory_praise));
+        assertTrue(shown(activity, R.id.tv_factory_praise));
         // Garden Tools has no products, so it is not a main category
         assertEquals("Main：Kitchenware, Home Decor", text(activity, R.id.tv_factory_main));
         assertEquals("No. 18 Futian Road, Yiwu, Zhejiang, China", text(activity, R.id.tv_factory_address));

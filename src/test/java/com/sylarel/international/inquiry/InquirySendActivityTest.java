@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +146,23 @@ public class InquirySendActivityTest extends AppTestBase {
         assertEquals("Germany", sent.get("country").getAsString());
         assertEquals("+49", sent.get("countryCode").getAsString());
         assertEquals(photos.getPictures().get(0).getP(), sent.get("reqPic").getAsString());
+    }
+
+    @Test
+    public void presetQuestionNearTheLengthCapIsCutNotCrashing() {
+        InquirySendActivity activity = open("6001");
+        EditText box = activity.findViewById(R.id.et_detail_requirements);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1995) {
+            text.append('a');
+        }
+        box.setText(text);
+        assertTrue(box.requestFocus());
+        box.setSelection(1995);
+        activity.findViewById(R.id.tv_choose_question01).performClick();
+        // the box keeps its first 2000 characters, the cursor at their end
+        assertEquals(2000, box.length());
+        assertEquals(2000, box.getSelectionStart());
     }
 
     @Test

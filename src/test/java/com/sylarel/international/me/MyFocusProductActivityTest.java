@@ -10,6 +10,7 @@ import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
 import com.sylarel.international.activity.MainActivity;
 import com.sylarel.international.activity.MyFocusProductActivity;
+import com.sylarel.international.adapter.MyFocusProductAdapter;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Test;
@@ -80,6 +81,21 @@ public class MyFocusProductActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
         assertEquals(1, followed().size());
         assertEquals("6008", followed().get(0));
+    }
+
+    @Test
+    public void twoQuickUnfollowsRemoveTheirOwnRows() {
+        MyFocusProductActivity a = open("6002", "6008", "6003");
+        RecyclerView list = list(a);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        int rows = list.getAdapter().getItemCount();
+        // the second delete is tapped before the first one's result arrives
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_focus_product_delete).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_focus_product_delete).performClick();
+        waitFor(() -> followed().size() == 1 && list.getAdapter().getItemCount() == rows - 2);
+        // the list keeps the product the server still has followed
+        assertEquals("6003", followed().get(0));
+        assertEquals("6003", ((MyFocusProductAdapter) list.getAdapter()).getItem(0).getId());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,20 @@ public class YwtBuyerProfileActivityTest extends AppTestBase {
         pickInDialog(a, "SelectDialogFragment", 4);
         waitFor(() -> "360".equals(stored("purchasingFrequency")));
         waitShown(a, R.id.tv_buyer_profile_purchasing_frequency, "One year");
+    }
+
+    @Test
+    public void dialogRowsWaitForTheProfile() {
+        // nobody logged in: no profile arrives, so there is nothing a choice could be saved into
+        com.sylarel.international.base.manager.AccountManager.getInstance().logout();
+        YwtBuyerProfileActivity a = Robolectric.buildActivity(YwtBuyerProfileActivity.class).setup().get();
+        a.findViewById(R.id.ll_sourcing_amount).performClick();
+        a.findViewById(R.id.ll_purchasing_frequency).performClick();
+        a.findViewById(R.id.ll_purchasing_category).performClick();
+        idleMainLooper();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("AnnualSourcingAmountDialogFragment"));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("SelectDialogFragment"));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("PurchasingCategoryDialog"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.sylarel.international.AppTestBase;
 import com.sylarel.international.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -143,6 +146,37 @@ public class SpeechActivityTest extends AppTestBase {
         assertEquals(1, stored.get(1).getType());
         SpeechActivity again = Robolectric.buildActivity(SpeechActivity.class).setup().get();
         assertEquals("thank you\n谢谢", rowText(again, 1));
+    }
+
+    /** Hands the screen's recogniser listener a dictation result with one word, as the recogniser does. */
+    private static void hear(SpeechActivity activity, int sn, String word, boolean last) {
+        RecognizerListener listener = ReflectionHelpers.getField(activity, "mRecognizerListener");
+        listener.onResult(new RecognizerResult("{\"sn\":" + sn + ",\"ls\":" + last
+                + ",\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":0,\"cw\":[{\"sc\":0,\"w\":\"" + word + "\"}]}]}"), last);
+    }
+
+    @Test
+    public void finalResultWordsAreTranslatedWithTheRest() {
+        SpeechActivity activity = open(true, true);
+        hear(activity, 1, "你", false);
+        hear(activity, 2, "好", true);
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        assertEquals("你好\nHello", rowText(activity, 1));
+    }
+
+    @Test
+    public void utteranceInSeveralPartsIsSavedOnce() throws Exception {
+        SpeechActivity activity = open(true, true);
+        hear(activity, 1, "你", false);
+        hear(activity, 2, "好", false);
+        hear(activity, 3, "", true);
+        waitFor(() -> list(activity).getAdapter().getItemCount() >= 2);
+        // a second translation reply would come about as quickly as the first
+        Thread.sleep(500);
+        idleMainLooper();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals("你好\nHello", rowText(activity, 1));
+        assertEquals(1, new SpeechRepo(activity).getSpeechList().size());
     }
 
     @Test

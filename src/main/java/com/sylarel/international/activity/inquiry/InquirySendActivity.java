@@ -271,10 +271,10 @@ public class InquirySendActivity extends BaseActivity<SendInquiryPresenter> impl
             String rightStr = etStr.substring(cursorPosition);
             String newStr = leftStr + str + rightStr;
             // setText replaces the whole content, so the box's InputFilters run on the combined
-            // string.
+            // string; when the length cap cuts it, the cursor goes to the end of what is kept.
             etDetailRequirements.setText(newStr);
             int newCursorPosition = cursorPosition + str.length();
-            etDetailRequirements.setSelection(newCursorPosition);
+            etDetailRequirements.setSelection(Math.min(newCursorPosition, etDetailRequirements.length()));
         } else {
             String etNewStr = etDetailRequirements.getText().toString();
             etNewStr += str;

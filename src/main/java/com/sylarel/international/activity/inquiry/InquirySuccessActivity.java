@@ -85,7 +85,7 @@ public class InquirySuccessActivity extends BaseListActivity<Product, RFQSuccess
 
         ((JustForYouAdapter) mAdapter).showHeadView(true, header);
         // Scrolls back to the top so the newly added header is visible.
-        mRecyclerView.scrollTo(0, 0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
