@@ -21,6 +21,7 @@ import com.sylarel.international.base.manager.YiqichaCertiQueryHelper;
 import com.sylarel.international.base.manager.YiqichaCertificationManager;
 import com.sylarel.international.base.manager.login.LoginCallback;
 import com.sylarel.international.base.manager.login.PasswordLoginEmailRequest;
+import com.sylarel.international.stubserver.Handler;
 import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 
@@ -38,6 +39,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import static org.junit.Assert.assertTrue;
@@ -108,6 +110,11 @@ public abstract class AppTestBase {
     /** The running server's state: seed collections, issued verification codes, uploads. */
     protected static Store server() {
         return Server.store();
+    }
+
+    /** The running server's handlers by API name; a test swaps one to answer differently. */
+    protected static Map<String, Handler> handlers() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Server.class, "sInstance"), "mHandlers");
     }
 
     /** Runs what is queued on the main looper. */

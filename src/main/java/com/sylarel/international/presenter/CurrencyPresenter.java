@@ -44,6 +44,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyContract.View> impl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.changeCurrencyFail();
                     }
                 }));
     }

@@ -33,8 +33,8 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
     public void getFocusProduct(boolean isRefresh) {
         if (!isRefresh && mLoadingMore) return;
         mLoadingMore = !isRefresh;
-        // The response handler reads this field, not the argument, so it reflects the most recent
-        // call.
+        // The response handler reads the argument, not this field, so each response keeps the mode
+        // of its own call.
         mIsRefresh = isRefresh;
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", 10);
@@ -51,7 +51,7 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
                         // A null response or product list is ignored. An empty list still replaces
                         // or appends, and it ends paging.
                         if (myFocusProductResponse != null && myFocusProductResponse.getProducts() != null && myFocusProductResponse.getProducts().size() >= 0) {
-                            if (mIsRefresh) {
+                            if (isRefresh) {
                                 // mPageNo moves only when a response arrives, so a failed request
                                 // asks for the same page next time.
                                 mPageNo = 1;

@@ -25,7 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the QR code for a product poster, and saves the poster view as a JPEG in the download
@@ -49,8 +51,8 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                 .subscribe(new BaseSubscriber<ProductPosterQRResponse>() {
                     @Override
                     public void onNext(ProductPosterQRResponse response) {
-                        // A null response produces no view callback. Errors are also ignored, so
-                        // the view never hears about a failed QR request.
+                        // A null response produces no view callback. An error is shown as a toast
+                        // by BaseSubscriber.
                         if (response != null) {
                             mView.showQRCode(response);
                         }
@@ -58,6 +60,7 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 }));
     }
@@ -78,6 +81,9 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                         return bitmap;
                     }
                 })
+                // The view is captured above on the calling (main) thread; only the file work
+                // runs on the IO thread.
+                .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
@@ -88,13 +94,14 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                             if (file.exists()) {
                                 file.delete();
                             }
-                            FileOutputStream out = new FileOutputStream(file);
-                            // Quality 100 is the highest JPEG setting. The bitmap is recycled
-                            // right after and must not be used again.
-                            boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            bitmap.recycle();
-                            out.flush();
-                            out.close();
+                            boolean result;
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                // Quality 100 is the highest JPEG setting. The bitmap is recycled
+                                // right after and must not be used again.
+                                result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                bitmap.recycle();
+                                out.flush();
+                            }
 
                             // The gallery insert and the scanner broadcast happen only when
                             // compress reported success.
@@ -110,7 +117,7 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                         return false;
                     }
                 })
-                .compose(SchedulersCompat.applyIoSchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean saveSuccess) {
@@ -132,6 +139,7 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                     public void onError(Throwable e) {
                         super.onError(e);
                         mView.dismissProgressDialog();
+                        callback.onSuccess(false);
                     }
                 }));
     }

@@ -25,7 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the shop poster: loads the QR code and saves the poster image to the gallery.
@@ -45,8 +47,8 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
 
                     @Override
                     public void onNext(ShopPosterQRResponse response) {
-                        // A null response and any error are both ignored, so the QR code is simply
-                        // not shown.
+                        // A null response is ignored, so the QR code is simply not shown. An error
+                        // is shown as a toast by BaseSubscriber.
                         if (response != null) {
                             mView.showQRCode(response);
                         }
@@ -54,7 +56,7 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 }));
     }
@@ -63,6 +65,8 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
     public void savePoster(final Context context, View v, final String filename, final ShopPosterActivity.SaveSuccessCallback callback) {
         // The dialog shown here is dismissed in onCompleted or onError, whichever ends the stream.
         mView.showProgressDialog();
+        // The view is captured on the calling (main) thread; only the file work runs on the IO
+        // thread.
         addSubscribe(Observable.just(v).map(new Func1<View, Bitmap>() {
             @Override
             public Bitmap call(View view) {
@@ -73,7 +77,7 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
                 view.setDrawingCacheEnabled(false);
                 return bitmap;
             }
-        }).map(new Func1<Bitmap, Boolean>() {
+        }).observeOn(Schedulers.io()).map(new Func1<Bitmap, Boolean>() {
             @Override
             public Boolean call(Bitmap bitmap) {
                 try {
@@ -83,13 +87,14 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
                     if (saveFile.exists()) {
                         saveFile.delete();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(saveFile);
-                    // Saved as JPEG at quality 100. The bitmap is recycled right after and must
-                    // not be used again.
-                    boolean isSave = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    bitmap.recycle();
-                    outputStream.flush();
-                    outputStream.close();
+                    boolean isSave;
+                    try (FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                        // Saved as JPEG at quality 100. The bitmap is recycled right after and
+                        // must not be used again.
+                        isSave = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        bitmap.recycle();
+                        outputStream.flush();
+                    }
                     // On success the image is inserted into MediaStore, and the scanner is asked
                     // to index the file in the download directory.
                     if (isSave) {
@@ -104,7 +109,7 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
                 }
                 return false;
             }
-        }).compose(SchedulersCompat.<Boolean>applyIoSchedulers())
+        }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -127,6 +132,7 @@ public class ShopPosterPresenter extends BasePresenter<ShopPosterContract.View> 
                     public void onError(Throwable e) {
                         super.onError(e);
                         mView.dismissProgressDialog();
+                        callback.onSuccess(false);
                     }
                 }));
     }

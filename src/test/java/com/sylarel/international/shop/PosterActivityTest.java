@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,11 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +57,27 @@ public class PosterActivityTest extends AppTestBase {
         layout(grid, 480, 400);
         grid.getChildAt(position).performClick();
         idleMainLooper();
+    }
+
+    /** Adds a small view to the poster that notes each thread it is drawn on. */
+    private static List<Thread> drawThreads(ViewGroup poster) {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        View probe = new View(poster.getContext()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                threads.add(Thread.currentThread());
+            }
+        };
+        probe.setWillNotDraw(false);
+        poster.addView(probe, new ViewGroup.LayoutParams(10, 10));
+        return threads;
+    }
+
+    private static void assertDrawnOnMainThread(List<Thread> threads) {
+        assertFalse(threads.isEmpty());
+        for (Thread thread : threads) {
+            assertSame(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     private static Intent chooserTarget(Intent started) {
@@ -81,6 +108,34 @@ public class PosterActivityTest extends AppTestBase {
         // MediaStore.insertImage, so the report here is "Save failed" although the file is written
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void shopPosterIsDrawnOnTheMainThreadWhenSaved() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopPosterActivity.start(host, "Bright Home Supplies", null, "5001");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShopPosterActivity a = Robolectric.buildActivity(ShopPosterActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        List<Thread> threads = drawThreads(a.findViewById(R.id.ll_shop_poster));
+        tap(a, R.id.ll_shop_poster_recycler, R.id.ll_shop_poster, SAVE);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertDrawnOnMainThread(threads);
+    }
+
+    @Test
+    public void productPosterIsDrawnOnTheMainThreadWhenSaved() {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                Routers.resolve("sylarel://productDetail?id=6001", app())).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(detail, "mDetail") != null);
+        ProductPosterActivity.start(detail, ReflectionHelpers.getField(detail, "mDetail"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProductPosterActivity a = Robolectric.buildActivity(ProductPosterActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        List<Thread> threads = drawThreads(a.findViewById(R.id.ll_product_poster));
+        tap(a, R.id.ll_product_poster_recycler, R.id.ll_product_poster, SAVE);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertDrawnOnMainThread(threads);
     }
 
     @Test

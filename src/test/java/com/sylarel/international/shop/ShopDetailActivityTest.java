@@ -19,13 +19,11 @@ import com.sylarel.international.activity.ShopDetailActivity;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.base.widgets.refresh.PullToRefreshRecyclerView;
 import com.sylarel.international.stubserver.Handler;
-import com.sylarel.international.stubserver.Server;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -149,7 +147,7 @@ public class ShopDetailActivityTest extends AppTestBase {
     @Test
     public void cardHidesAContactRowTheServerSendsAsNull() {
         // handler replaced: the shop info answer carries a null fax
-        Map<String, Handler> handlers = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Server.class, "sInstance"), "mHandlers");
+        Map<String, Handler> handlers = handlers();
         String api = "mtop.shop.store.getShopDetailV5Info";
         Handler info = handlers.get(api);
         handlers.put(api, call -> {

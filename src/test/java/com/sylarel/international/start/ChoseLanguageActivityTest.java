@@ -1,7 +1,9 @@
 package com.sylarel.international.start;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.sylarel.international.AppTestBase;
@@ -11,6 +13,7 @@ import com.sylarel.international.activity.MainActivity;
 import com.sylarel.international.activity.MainIntroActivity;
 import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.utils.Routers;
+import com.sylarel.international.base.views.AgreementCnAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +63,19 @@ public class ChoseLanguageActivityTest extends AppTestBase {
         assertTrue(reminder.isShowing());
         reminder.findViewById(R.id.remind_info_not_agree).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void agreeingInThePrivacyDialogsRecordsTheAcceptance() {
+        ChoseLanguageActivity activity = Robolectric.buildActivity(ChoseLanguageActivity.class).setup().get();
+        SharedPreferences push = activity.getSharedPreferences("getui_push", Context.MODE_PRIVATE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        assertTrue(push.getBoolean("privacy_policy_strategy", false));
+
+        push.edit().clear().commit();
+        new AgreementCnAlertDialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_cn_agree).performClick();
+        assertTrue(push.getBoolean("privacy_policy_strategy", false));
     }
 
     @Test

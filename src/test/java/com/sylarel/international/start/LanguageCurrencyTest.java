@@ -20,6 +20,8 @@ import com.sylarel.international.activity.PurchaserMySettingActivity;
 import com.sylarel.international.base.manager.AccountManager;
 import com.sylarel.international.base.manager.LanguagesManager;
 import com.sylarel.international.base.utils.Routers;
+import com.sylarel.international.presenter.CurrencyContract;
+import com.sylarel.international.presenter.CurrencyPresenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,6 +91,32 @@ public class LanguageCurrencyTest extends AppTestBase {
         assertNull(shadowOf(again).peekNextStartedActivity());
         assertEquals(kept, AccountManager.getInstance().getCurrency());
         server().list("currencies").add(dollar);
+    }
+
+    @Test
+    public void aRefusedCurrencyChangeIsReportedToTheView() {
+        AtomicBoolean failed = new AtomicBoolean();
+        CurrencyPresenter presenter = new CurrencyPresenter(app());
+        presenter.attachView(new CurrencyContract.View() {
+            public void showChangeCurrency() {
+            }
+
+            public void changeCurrencyFail() {
+                failed.set(true);
+            }
+
+            public void showProgressDialog() {
+            }
+
+            public void showProgressDialog(String message) {
+            }
+
+            public void dismissProgressDialog() {
+            }
+        });
+        // a currency the server does not offer: refused
+        presenter.getChangeCurrency("EUR");
+        waitFor(failed::get);
     }
 
     /** Picks the currency in the currency setting, which then reopens the main page. */

@@ -24,6 +24,7 @@ import com.sylarel.international.foreign_trade.fragment.CloseOrderFragment;
 import com.sylarel.international.foreign_trade.fragment.SalesListFragment;
 import com.sylarel.international.foreign_trade.model.SalesSlipData;
 import com.sylarel.international.foreign_trade.widgets.OrderViewPager;
+import com.sylarel.international.stubserver.Handler;
 import com.sylarel.international.stubserver.Store;
 
 import org.junit.Before;
@@ -141,6 +142,48 @@ public class TradeListActivityTest extends AppTestBase {
         pager.setCurrentItem(1);
         await(() -> rows(settle).contains("FT209901020998"));
         server().list("orders").remove(server().list("orders").size() - 1);
+    }
+
+    private static final String LIST_API = "mtop.bill.foreign.buyer.getBillSaleListForBuyer";
+
+    @Test
+    public void loadMoreAnsweredWithoutABillListEndsPaging() {
+        TradeListActivity a = open();
+        SalesListFragment all = page(a, 0);
+        await(() -> rows(all).size() == 20);
+        Handler list = handlers().get(LIST_API);
+        handlers().put(LIST_API, c -> Store.json("vos", new JsonArray()));
+        try {
+            pull(all).onLoadMore();
+            await(() -> !listView(all).hasMoreItems());
+        } finally {
+            handlers().put(LIST_API, list);
+        }
+        assertEquals(20, rows(all).size());
+    }
+
+    @Test
+    public void refreshWhileLoadingMoreKeepsBothReplies() {
+        TradeListActivity a = open();
+        SalesListFragment all = page(a, 0);
+        await(() -> rows(all).size() == 20);
+        int open = openOrders(-1, 0, 1, 4, 5);
+        Handler list = handlers().get(LIST_API);
+        // the second page answers after the refresh's first page
+        handlers().put(LIST_API, c -> {
+            if (c.integer("pageNo", 1) > 1) {
+                Thread.sleep(1000);
+            }
+            return list.handle(c);
+        });
+        try {
+            pull(all).onLoadMore();
+            pull(all).onRefresh();
+            await(() -> rows(all).size() == open);
+        } finally {
+            handlers().put(LIST_API, list);
+        }
+        assertEquals("FT202401010001", rows(all).get(0));
     }
 
     @Test

@@ -20,8 +20,10 @@ import com.sylarel.international.R;
 import com.sylarel.international.activity.ImagePreviewActivity;
 import com.sylarel.international.base.utils.Routers;
 import com.sylarel.international.foreign_trade.activity.TradeOrderDetailActivity;
+import com.sylarel.international.foreign_trade.model.event.RefreshOrderInfoEvent;
 import com.sylarel.international.stubserver.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +118,29 @@ public class TradeOrderDetailActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         waitForStatus(a, R.string.foreign_exchange_to_be_settled);
         assertEquals(4, server().find("orders", "billNo", "FT202401010001").get("saleOrderStatus").getAsInt());
+    }
+
+    @Test
+    public void submitButtonShowsAgainWhenASentOrderIsToBeSettled() {
+        TradeOrderDetailActivity a = open("FT202401050005");
+        waitForStatus(a, R.string.to_be_confirmed);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_submit).getVisibility());
+        server().find("orders", "billNo", "FT202401050005").addProperty("saleOrderStatus", 4);
+        EventBus.getDefault().post(new RefreshOrderInfoEvent());
+        waitForStatus(a, R.string.foreign_exchange_to_be_settled);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_submit).getVisibility());
+    }
+
+    @Test
+    public void completeOrderButtonShowsWithBothVouchersAndCompletesTheOrder() {
+        JsonObject order = server().find("orders", "billNo", "FT202401060006");
+        order.addProperty("saleOrderStatus", 4);
+        TradeOrderDetailActivity a = open("FT202401060006");
+        waitForStatus(a, R.string.foreign_exchange_to_be_settled);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_complete_order).getVisibility());
+        a.findViewById(R.id.tv_complete_order).performClick();
+        waitForStatus(a, R.string.str_completed);
+        assertEquals(5, order.get("saleOrderStatus").getAsInt());
     }
 
     @Test

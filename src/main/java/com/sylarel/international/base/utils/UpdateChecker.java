@@ -156,10 +156,14 @@ public class UpdateChecker {
             WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(outMetrics);
-            // Caps the dialog at 80% of screen height, e.g. 2000 px gives 1600. Below the cap,
-            // width and height wrap content (-2); otherwise height is fixed at the cap.
+            // Caps the dialog at 80% of screen height, e.g. 2000 px gives 1600. When its content
+            // is below the cap, width and height wrap content (-2); otherwise height is fixed at
+            // the cap.
             int maxHeight = (int) ((float) ScreenUtils.getScreenHeight(AppLauncher.getContext()) * 0.8F);
-            if (outMetrics.heightPixels < maxHeight) {
+            dialogWindow.getDecorView().measure(
+                    View.MeasureSpec.makeMeasureSpec(outMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            if (dialogWindow.getDecorView().getMeasuredHeight() < maxHeight) {
                 getWindow().setLayout(-2, -2);
             } else {
                 getWindow().setLayout(-2, maxHeight);

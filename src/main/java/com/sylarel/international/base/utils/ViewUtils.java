@@ -46,7 +46,7 @@ public class ViewUtils {
         // (5,5) gives (15,25). parent must be an ancestor of child.
         while (tmp != decorView && tmp != parent) {
             tmp.getHitRect(parentRect);
-            if (!tmp.getClass().equals(FRAGMENT_CON)) {
+            if (!tmp.getClass().getSimpleName().equals(FRAGMENT_CON)) {
                 rect.left += parentRect.left;
                 rect.top += parentRect.top;
             }

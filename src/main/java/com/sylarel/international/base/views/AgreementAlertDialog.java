@@ -86,7 +86,7 @@ public class AgreementAlertDialog extends BaseDialog {
                 new ReminderInfoDialog(mContext, "", new ReminderInfoDialog.ReminderClickListener() {
                     @Override
                     public void onItemClick() {
-                        PushManager.getInstance().setPrivacyPolicyStrategy(context, false);
+                        PushManager.getInstance().setPrivacyPolicyStrategy(context, true);
                     }
                 }).show();
                 dismiss();
@@ -96,7 +96,7 @@ public class AgreementAlertDialog extends BaseDialog {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PushManager.getInstance().setPrivacyPolicyStrategy(context, false);
+                PushManager.getInstance().setPrivacyPolicyStrategy(context, true);
                 dismiss();
             }
         });

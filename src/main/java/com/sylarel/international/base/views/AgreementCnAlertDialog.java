@@ -83,7 +83,7 @@ public class AgreementCnAlertDialog extends BaseDialog {
                 new ReminderInfoDialog(mContext, "", new ReminderInfoDialog.ReminderClickListener() {
                     @Override
                     public void onItemClick() {
-                        PushManager.getInstance().setPrivacyPolicyStrategy(context, false);
+                        PushManager.getInstance().setPrivacyPolicyStrategy(context, true);
                     }
                 }).show();
                 dismiss();
@@ -93,7 +93,7 @@ public class AgreementCnAlertDialog extends BaseDialog {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PushManager.getInstance().setPrivacyPolicyStrategy(context, false);
+                PushManager.getInstance().setPrivacyPolicyStrategy(context, true);
                 dismiss();
             }
         });

@@ -25,6 +25,7 @@ import com.sylarel.international.model.response.HomePageConfigV4;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -67,7 +68,7 @@ public class HomeYWMarketView extends FrameLayout {
                     AdaptionImageView imageView = (AdaptionImageView) helper.getView(R.id.iv_market_bg);
                     // The check ignores case, so ".gif" and ".GIF" both go straight to Glide as
                     // animated GIFs, without the pic_yicaibao drawables.
-                    if (item.getPic().toUpperCase().endsWith(".GIF")) {
+                    if (item.getPic().toUpperCase(Locale.ROOT).endsWith(".GIF")) {
                         Glide.with(HomeYWMarketView.this.getContext()).asGif().load(item.getPic()).into(imageView);
                     } else {
                         // Still images go through ImageHelper. They get pic_yicaibao in both

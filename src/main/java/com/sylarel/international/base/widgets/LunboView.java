@@ -66,8 +66,9 @@ public class LunboView extends FrameLayout {
             });
         } else {
             // With no ads, a single empty URL is passed, so the banner still gets exactly one
-            // entry. No click listener is set on this path.
+            // entry. The click listener of an earlier config is removed on this path.
             images.add("");
+            mBannerLayout.setOnBannerItemClickListener(null);
         }
 
         mBannerLayout.setViewUrls(images);

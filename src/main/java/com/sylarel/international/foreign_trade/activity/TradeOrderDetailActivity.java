@@ -348,6 +348,7 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
         tvOnlineCommunication.setLayoutParams(params2);
 
         tvCompleteOrder.setVisibility(View.GONE);
+        tvSubmit.setVisibility(View.VISIBLE);
         tvSubmit.setTextColor(mContext.getResources().getColor(R.color.white));
         tvCompleteOrder.setTextColor(mContext.getResources().getColor(R.color.white));
         switch (orderStatus) {
@@ -365,6 +366,7 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
                 rlBillListRenewContent.setVisibility(View.VISIBLE);
                 status = mContext.getString(R.string.foreign_exchange_to_be_settled);
                 tvSubmit.setText(mContext.getString(R.string.upload_payment_voucher));
+                tvCompleteOrder.setVisibility(View.VISIBLE);
 
                 // Completing the order needs both seller and buyer pictures to be non-empty.
                 // Otherwise the button turns grey and its click only names what is missing,

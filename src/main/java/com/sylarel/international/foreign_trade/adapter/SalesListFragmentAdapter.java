@@ -15,7 +15,7 @@ import java.util.List;
  * position.
  */
 public class SalesListFragmentAdapter extends FragmentStatePagerAdapter {
-    private static Context mContext;
+    private Context mContext;
 
     private List<SalesListFragment> mListFragments = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class SalesListFragmentAdapter extends FragmentStatePagerAdapter {
      * Uses the same position-to-label order as TradeListActivity.getStutas; positions beyond 3
      * give an empty title.
      */
-    static String getStutas(int position) {
+    String getStutas(int position) {
         String statusStr = "";
         switch (position) {
             case 0:

@@ -41,8 +41,8 @@ public class SelesListPresenter extends BasePresenter<SelesListContract.View>
 
     @Override
     public void requestData(boolean isRefresh) {
-        // Kept in a field and read when the response arrives, so an overlapping call changes how
-        // an earlier response is handled.
+        // The response below reads the argument, not this field, so an overlapping call does not
+        // change how an earlier response is handled.
         this.mIsRefresh = isRefresh;
         Map<String, Object> params = new HashMap<>();
         if (mStatus != 0) {
@@ -59,7 +59,7 @@ public class SelesListPresenter extends BasePresenter<SelesListContract.View>
                     @Override
                     public void onNext(SalesSlipData data) {
                             // 刷新成功，将page置为第一页
-                            if (mIsRefresh) {
+                            if (isRefresh) {
                                 // Reset so the next load-more asks for page 2.
                                 mPageNo = 1;
                                 if (data == null) {
@@ -73,7 +73,7 @@ public class SelesListPresenter extends BasePresenter<SelesListContract.View>
                                 mPageNo++;
                                 if (data == null){
                                     mView.addData(new ArrayList<>());
-                                } else if (data.billList.size() > 0) {
+                                } else if (data.billList != null && data.billList.size() > 0) {
                                     mView.addData(data.billList);
                                 } else {
                                     mView.addData(new ArrayList<>());
