@@ -20,7 +20,6 @@ import com.sylarel.international.base.widgets.refresh.PullToRefreshLayout;
 import com.sylarel.international.presenter.MyFocusProductContract;
 import com.sylarel.international.presenter.MyFocusProductPresenter;
 
-import java.util.LinkedList;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -33,8 +32,6 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
     private LinearLayoutManager linearLayoutManager;
     private boolean mLastItemVisible = false;
     private MyFocusProductAdapter myFocusProductAdapter;
-    /** Products whose unfollow result is still awaited, oldest first. */
-    private final LinkedList<String> pendingIds = new LinkedList<>();
 
     @Override
     protected MyFocusProductPresenter initPresenter() {
@@ -107,9 +104,8 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
         myFocusProductAdapter.setOnItemDeleteListener(new MyFocusProductAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(String id, int position) {
-                // Each pending removal is kept by product, so a second delete before the first
-                // result arrives does not replace it.
-                pendingIds.add(id);
+                // The result names its product, so a second delete before the first result
+                // arrives removes its own row.
                 mPresenter.focusProduct(id, false);
             }
         });
@@ -141,14 +137,12 @@ public class MyFocusProductActivity extends BaseActivity<MyFocusProductPresenter
     }
 
     /**
-     * Removes the row of the oldest product saved by the delete listener; a row no longer in the
-     * list removes nothing.
+     * Removes the row of the unfollowed product; a row no longer in the list removes nothing.
      */
     @Override
-    public void showFocusResult() {
+    public void showFocusResult(String id) {
         // The open swipe menu is closed before the row under it is removed.
         myFocusProductRecycler.closeMenu();
-        String id = pendingIds.poll();
         // Only product rows (view type 0) are searched, never the foot row after them.
         for (int i = 0; i < myFocusProductAdapter.getItemCount() && myFocusProductAdapter.getItemViewType(i) == 0; i++) {
             if (TextUtils.equals(myFocusProductAdapter.getItem(i).getId(), id)) {

@@ -9,7 +9,7 @@ import com.sylarel.international.base.IPresenter;
  */
 public interface MyFocusProductContract {
     interface View extends IListView {
-        void showFocusResult();
+        void showFocusResult(String prodId);
 
         void showFoot();
     }

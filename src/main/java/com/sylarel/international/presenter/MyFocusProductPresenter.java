@@ -104,7 +104,7 @@ public class MyFocusProductPresenter extends BasePresenter<MyFocusProductContrac
                 .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onNext(Object object) {
-                        mView.showFocusResult();
+                        mView.showFocusResult(prodId);
                     }
 
                     @Override
