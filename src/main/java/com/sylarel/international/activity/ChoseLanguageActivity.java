@@ -219,7 +219,7 @@ public class ChoseLanguageActivity extends BaseActivity<ChoseLanguagePresenter> 
                 .setPositiveButton("Agree & Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PushManager.getInstance().setPrivacyPolicyStrategy(ChoseLanguageActivity.this, false);
+                        PushManager.getInstance().setPrivacyPolicyStrategy(ChoseLanguageActivity.this, true);
                     }
                 })
                 .create();
