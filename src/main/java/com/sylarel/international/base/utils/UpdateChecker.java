@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,7 +140,7 @@ public class UpdateChecker {
             // requestFeature must run before the content view is set, or the window rejects it.
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // A transparent window background lets the layout draw its own frame.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             super.onCreate(savedInstanceState);
             setContentView(R.layout.fragment_update);
             this.mTextView = (TextView) findViewById(android.R.id.text1);
@@ -149,24 +151,23 @@ public class UpdateChecker {
             this.mTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
             this.mTvVersionName.setText(this.mVersion.getVersion());
             Window dialogWindow = getWindow();
-            // -1 is MATCH_PARENT and 17 is Gravity.CENTER. The size is replaced below by the
-            // height check.
-            dialogWindow.setLayout(-1, -1);
-            dialogWindow.setGravity(17);
+            // The size is replaced below by the height check.
+            dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            dialogWindow.setGravity(Gravity.CENTER);
             WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(outMetrics);
             // Caps the dialog at 80% of screen height, e.g. 2000 px gives 1600. When its content
-            // is below the cap, width and height wrap content (-2); otherwise height is fixed at
+            // is below the cap, width and height wrap content; otherwise height is fixed at
             // the cap.
             int maxHeight = (int) ((float) ScreenUtils.getScreenHeight(AppLauncher.getContext()) * 0.8F);
             dialogWindow.getDecorView().measure(
                     View.MeasureSpec.makeMeasureSpec(outMetrics.widthPixels, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             if (dialogWindow.getDecorView().getMeasuredHeight() < maxHeight) {
-                getWindow().setLayout(-2, -2);
+                getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                getWindow().setLayout(-2, maxHeight);
+                getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, maxHeight);
             }
             // The user must press close or update; neither an outside touch nor the back key
             // dismisses it.

@@ -141,7 +141,7 @@ public abstract class BaseListActivity<E, T extends BasePresenter> extends BaseA
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     protected boolean isShowTopFloatUp() {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 public final class UIUtils {
     // 用于判断当前显示的ui是否是全屏的
     public static boolean isActivityFullscreen(Activity activity) {
-        // 1024 is the value of FLAG_FULLSCREEN, so this checks whether that single bit is set.
-        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 }
