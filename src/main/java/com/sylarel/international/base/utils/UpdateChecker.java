@@ -160,7 +160,7 @@ public class UpdateChecker {
             // Caps the dialog at 80% of screen height, e.g. 2000 px gives 1600. When its content
             // is below the cap, width and height wrap content; otherwise height is fixed at
             // the cap.
-            int maxHeight = (int) ((float) ScreenUtils.getScreenHeight(AppLauncher.getContext()) * 0.8F);
+            int maxHeight = (int) (ScreenUtils.getScreenHeight(AppLauncher.getContext()) * 0.8F);
             dialogWindow.getDecorView().measure(
                     View.MeasureSpec.makeMeasureSpec(outMetrics.widthPixels, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
