@@ -75,8 +75,7 @@ public class LocalUrlManager {
         if (map == null || map.isEmpty()) {
             return "";
         } else {
-            String obj = (String) map.get(key);
-            return obj;
+            return (String) map.get(key);
         }
     }
 
