@@ -33,7 +33,7 @@ public class ViewUtils {
         if (mContext instanceof Activity) {
             decorView = ((Activity) mContext).getWindow().getDecorView();
         }
-        View tmp = child;
+        View current = child;
 
         Rect rect = new Rect();
         Rect parentRect = new Rect();
@@ -44,13 +44,13 @@ public class ViewUtils {
         }
         // Adds each ancestor's left/top offset walking upward. A child at (10,20) inside a view at
         // (5,5) gives (15,25). parent must be an ancestor of child.
-        while (tmp != decorView && tmp != parent) {
-            tmp.getHitRect(parentRect);
-            if (!tmp.getClass().getSimpleName().equals(FRAGMENT_CON)) {
+        while (current != decorView && current != parent) {
+            current.getHitRect(parentRect);
+            if (!current.getClass().getSimpleName().equals(FRAGMENT_CON)) {
                 rect.left += parentRect.left;
                 rect.top += parentRect.top;
             }
-            tmp = (View) tmp.getParent();
+            current = (View) current.getParent();
         }
         // Uses measured size, so the child must already be measured.
         rect.right = rect.left + child.getMeasuredWidth();
