@@ -47,10 +47,10 @@ public class AgreementAlertDialog extends BaseDialog {
         scrollView.getLayoutParams().height = (int) (screenHeight * 0.6f);
         scrollView.getLayoutParams().width = (int) (screenWidth * 0.8f);
         scrollView.requestLayout();
-        String string = "\"" + mContext.getString(R.string.app_name) + " user privacy policy\" ";
-        SpannableString message = new SpannableString("By clicking \"Agree & Continue\" , you agree with the above content and the " + string);
+        String policyTitle = "\"" + mContext.getString(R.string.app_name) + " user privacy policy\" ";
+        SpannableString message = new SpannableString("By clicking \"Agree & Continue\" , you agree with the above content and the " + policyTitle);
 
-        // The span starts at the prefix length and runs over string's length, so it covers the
+        // The span starts at the prefix length and runs over policyTitle's length, so it covers the
         // quoted policy title and its trailing space. The prefix literal here must match the one
         // in message exactly, or the link shifts.
         message.setSpan(new ClickableSpan() {
@@ -64,7 +64,7 @@ public class AgreementAlertDialog extends BaseDialog {
                 ds.setColor(Color.parseColor("#45A4E8"));
                 ds.setUnderlineText(false);
             }
-        }, "By clicking \"Agree & Continue\" , you agree with the above content and the ".length(), "By clicking \"Agree & Continue\" , you agree with the above content and the ".length() + string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, "By clicking \"Agree & Continue\" , you agree with the above content and the ".length(), "By clicking \"Agree & Continue\" , you agree with the above content and the ".length() + policyTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         TextView privacyMessage = (TextView) rootLayout.findViewById(R.id.privacy_message);

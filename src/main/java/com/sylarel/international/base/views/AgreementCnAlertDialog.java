@@ -45,8 +45,8 @@ public class AgreementCnAlertDialog extends BaseDialog {
         scrollView.getLayoutParams().height = (int) (screenHeight * 0.6f);
         scrollView.getLayoutParams().width = (int) (screenWidth * 0.8f);
         scrollView.requestLayout();
-        String string = "\"" + mContext.getString(R.string.app_name) + " 用户隐私政策\" ";
-        SpannableString message = new SpannableString("点击“同意”，即表示您同意上述内容以及" + string);
+        String policyTitle = "\"" + mContext.getString(R.string.app_name) + " 用户隐私政策\" ";
+        SpannableString message = new SpannableString("点击“同意”，即表示您同意上述内容以及" + policyTitle);
 
         // Start and end come from the prefix literal's length, so it must equal the one in message
         // character for character. Otherwise the link covers the wrong text.
@@ -61,7 +61,7 @@ public class AgreementCnAlertDialog extends BaseDialog {
                 ds.setColor(Color.parseColor("#45A4E8"));
                 ds.setUnderlineText(false);
             }
-        }, "点击“同意”，即表示您同意上述内容以及".length(), "点击“同意”，即表示您同意上述内容以及".length() + string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, "点击“同意”，即表示您同意上述内容以及".length(), "点击“同意”，即表示您同意上述内容以及".length() + policyTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         TextView privacyMessage = (TextView) rootLayout.findViewById(R.id.privacy_cn_message);
