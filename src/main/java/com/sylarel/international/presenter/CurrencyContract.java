@@ -13,6 +13,6 @@ public interface CurrencyContract {
     }
 
     interface Presenter extends IPresenter<View> {
-        void getChangeCurrency(String lang);
+        void getChangeCurrency(String currency);
     }
 }
