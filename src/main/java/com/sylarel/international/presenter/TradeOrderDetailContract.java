@@ -22,7 +22,7 @@ public interface TradeOrderDetailContract {
          */
         void uploadImages(List<String> filePaths, int type);
 
-        void sendOrder(String orderId, String expressNo);
+        void sendOrder(String orderId, String mobile);
 
         void submitOrder(String orderId);
 
