@@ -418,10 +418,10 @@ public class BeltFactoryDetailActivity extends BaseActivity<BeltFactoryDetailPre
     }
 
     @Override
-    public void showNotOpenedChatDialog(String shopName) {
-        // The dialog displays the text passed in as shopName, and its only button dismisses it.
+    public void showNotOpenedChatDialog(String message) {
+        // The dialog displays the text passed in as message, and its only button dismisses it.
         new AlertDialog.Builder(mContext)
-                .setMessage(shopName)
+                .setMessage(message)
                 .setPositiveButton("Ok", null)
                 .create()
                 .show();

@@ -26,7 +26,7 @@ public interface BeltFactoryDetailContract {
 
         void gotoChat(String shopUserId, String shopUserName);
 
-        void showNotOpenedChatDialog(String shopName);
+        void showNotOpenedChatDialog(String message);
     }
 
     interface Presenter extends IPresenter<View> {
