@@ -18,6 +18,7 @@ import com.sylarel.international.base.manager.AdvManager;
 import com.sylarel.international.base.manager.CrashManager;
 import com.sylarel.international.base.manager.LocalUrlManager;
 import com.sylarel.international.base.manager.SplashManager;
+import com.sylarel.international.base.manager.impl.SplashServiceImpl;
 import com.sylarel.international.base.model.response.AdvResponse;
 import com.sylarel.international.base.model.response.SoundSetting;
 import com.sylarel.international.base.utils.Routers;
@@ -132,12 +133,12 @@ public class LoadingPresenter extends BasePresenter<LoadingContract.View> implem
     public void uploadTrackInfo(AdvResponse.AdvItemEntity advItemEntity) {
         // Both tracking calls send position 7001 as a string. The entry must not be null, because
         // its id is read.
-        AdvManager.getInstance().uploadTrackInfo(String.valueOf(7001), advItemEntity.getId());
+        AdvManager.getInstance().uploadTrackInfo(String.valueOf(SplashServiceImpl.AREA_SPLASH), advItemEntity.getId());
     }
 
     @Override
     public void uploadTrackView(AdvResponse.AdvItemEntity advItemEntity) {
-        AdvManager.getInstance().uploadTrackView(String.valueOf(7001), advItemEntity.getId());
+        AdvManager.getInstance().uploadTrackView(String.valueOf(SplashServiceImpl.AREA_SPLASH), advItemEntity.getId());
     }
 
     @Override
