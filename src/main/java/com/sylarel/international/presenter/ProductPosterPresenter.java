@@ -108,7 +108,7 @@ public class ProductPosterPresenter extends BasePresenter<ProductPosterContract.
                             if (result) {
                                 //to system Gallery
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file.getPath()))));
+                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
                                 return true;
                             }
                         } catch (Exception e) {
