@@ -50,7 +50,7 @@ public class SpeechAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mContext = context;
         // The caller's list is kept rather than copied, so deletions here also change that list.
         mSpeechList = speechList;
-        mClipboardManager = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+        mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         mCopyAndDeletePopWindow = new CopyAndDeletePopWindow(mContext);
         mCopyAndDeletePopWindow.setOnCopy(new CopyAndDeletePopWindow.CopyListener() {
             @Override
