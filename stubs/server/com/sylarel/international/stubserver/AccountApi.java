@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
- * Sign-in, sign-up and account security (issue 5). Users are the seed list "users" ({id, email,
+ * Sign-in, sign-up and account security. Users are the seed list "users" ({id, email,
  * phone, phoneCode, password, name, country, countryIso, ...}); the dialing codes are the seed list
  * "countryCodes" ({name, code, iso, letter}).
  * <p>

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 
 /**
- * Background calls (issue 11): unread counts (MessageManager), payment methods and order signing
+ * Background calls: unread counts (MessageManager), payment methods and order signing
  * (PayManager), phone-call logs (CellPhoneLogManager) and the certification status
  * (YiqichaCertificationManager).
  *

@@ -17,7 +17,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Home tab and channel square (issue 3): home configuration (HomePageConfigV4), shop specials,
+ * Home tab and channel square: home configuration (HomePageConfigV4), shop specials,
  * hot products, recommended products by page, hot-word clicks, service-mark flushes and the
  * channel square. Seed keys: homeConfig, homeShopSpecials, homeHotProductIds, homeRecommendAds,
  * homeSourceIcon, channelSquare; products and shops are read from the catalogue.

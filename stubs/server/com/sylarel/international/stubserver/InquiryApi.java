@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Inquiries and industrial-belt factories (issue 8): the send-inquiry form's starting data, sending
+ * Inquiries and industrial-belt factories: the send-inquiry form's starting data, sending
  * an inquiry (kept in the list "inquiries") and the buyer's inquiries by page; a factory's detail,
  * product categories, product atlas (by category) and the seller's IM account for the enquiry
  * chat. Seed keys: inquiryPriceLists (product id -> price steps), factories (shop id -> factory

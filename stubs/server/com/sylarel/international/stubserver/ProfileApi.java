@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Buyer profile and followed products (issue 6). The profile lives in the user record of the seed
+ * Buyer profile and followed products. The profile lives in the user record of the seed
  * list "users" (shared with AccountApi: name, email, phone, phoneCode, country, countryIso); the
  * fields a user has not edited yet come from the seed object "buyerProfiles" (by user id). The
  * followed products are the user record's "followedProducts" (product ids, newest first).

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Search entry and search results (issue 4): search history per user (saved by each product search,
+ * Search entry and search results: search history per user (saved by each product search,
  * listed, cleared), "you may want to find" words, product and shop search over the catalogue by
  * keyword or category with sort, filters and pages, the filter conditions of a search, the
  * promoted-shop banner and the dedicated customer service. Seed keys: searchShopInfo,

@@ -23,7 +23,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Shop detail, product detail, posters and sharing (issue 7): the shop's home index (notice,
+ * Shop detail, product detail, posters and sharing: the shop's home index (notice,
  * real-shop photos), its products by page, its info card, its evaluations by page, a product's
  * details, a QR code image of a shop's or product's share link, and the share configuration.
  * Shops and products come from the catalogue ("shops", "products"); the extra shop details from

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Start-up calls (issue 2): local URLs, splash/share adverts and their tracking, sound setting,
+ * Start-up calls: local URLs, splash/share adverts and their tracking, sound setting,
  * crash-log upload, language and currency change, app version check.
  */
 public class StartApi implements ApiArea {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Foreign-trade sales orders (issue 9). Orders are the seed list "orders" ({billNo, externalBillNo,
+ * Foreign-trade sales orders. Orders are the seed list "orders" ({billNo, externalBillNo,
  * buyerId, storeId, shopName, shopNameEn, customerName, mobile, sellerAccId, createTime,
  * goodsTotalNum, totalOrder, saleOrderStatus, pdfPicUrl[], buyerPic[], buyerRemark, sellerPic[],
  * sellerRemark}); a buyer sees only the orders whose buyerId is theirs. All calls are "logged in".
