@@ -440,14 +440,14 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
     }
 
     @Override
-    public void updateMemoSuccess(String Name, boolean issuccess) {
-        shwoOResponse(Name, issuccess);
+    public void updateMemoSuccess(String content, boolean issuccess) {
+        shwoOResponse(content, issuccess);
     }
 
-    public void shwoOResponse(String Name, boolean issuccess) {
+    public void shwoOResponse(String content, boolean issuccess) {
         final OrderStatusTipsDialog dialog =
                 new OrderStatusTipsDialog(this, R.layout.dialog_order_response);
-        ((TextView) dialog.getView(R.id.tv_content)).setText(Name);
+        ((TextView) dialog.getView(R.id.tv_content)).setText(content);
         if (issuccess) {
             ((TextView) dialog.getView(R.id.tv_title)).setText(mContext.getString(R.string.sent_successfully));
         } else {
@@ -462,10 +462,10 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
         dialog.show();
     }
 
-    public void shwoOnlineCommunication(String Name) {
+    public void shwoOnlineCommunication(String content) {
         final OrderStatusTipsDialog dialog =
                 new OrderStatusTipsDialog(this, R.layout.dialog_order_response);
-        ((TextView) dialog.getView(R.id.tv_content)).setText(Name);
+        ((TextView) dialog.getView(R.id.tv_content)).setText(content);
         ((TextView) dialog.getView(R.id.tv_title)).setText(mContext.getString(R.string.unable_to_communicate_online));
 
         ((TextView) dialog.getView(R.id.tv_right)).setText(mContext.getString(R.string.confirm));
