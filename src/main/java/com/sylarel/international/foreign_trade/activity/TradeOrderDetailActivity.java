@@ -560,30 +560,30 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
      * empty list stays "", and submitSettle treats "" as nothing uploaded.
      */
     public String getListStr(List<String> list) {
-        String tem = "";
+        String joined = "";
         for (int index = 0; index < list.size(); index++) {
-            tem = tem + "," + list.get(index);
+            joined = joined + "," + list.get(index);
         }
-        tem = tem.length() > 1 ? tem.substring(1, tem.length()) : tem;
-        return tem;
+        joined = joined.length() > 1 ? joined.substring(1, joined.length()) : joined;
+        return joined;
     }
 
     public List<String> getListPictoStr(List<Picture> list) {
-        List<String> tem = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         for (int index = 0; index < list.size(); index++) {
-            tem.add(list.get(index).getP());
+            paths.add(list.get(index).getP());
         }
-        return tem;
+        return paths;
     }
 
     public List<Picture> getPic(List<String> list) {
-        List<Picture> tem = new ArrayList<>();
+        List<Picture> pictures = new ArrayList<>();
         for (int index = 0; index < list.size(); index++) {
             // Every path is wrapped with the same fixed 100, 100 arguments.
             Picture picture = new Picture(list.get(index), 100, 100);
-            tem.add(picture);
+            pictures.add(picture);
         }
-        return tem;
+        return pictures;
     }
 
     public void showUploadData(String content, boolean haveImg) {
