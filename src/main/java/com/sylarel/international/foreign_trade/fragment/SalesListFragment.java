@@ -90,7 +90,6 @@ public class SalesListFragment extends BaseLazyFragment<SalesSlipData, SelesList
     @Override
     public void onCloseOrderClick(String saleOrderSn) {
         // closeOrder is called only from the confirm button, and always with an empty reason.
-        SalesListFragment fragment = this;
         new AlertDialog.Builder(mContext)
                 .setTitle("提示")
                 .setMessage("确实删除该销售单")
@@ -98,7 +97,7 @@ public class SalesListFragment extends BaseLazyFragment<SalesSlipData, SelesList
                     dialog.dismiss();
                 })
                 .setPositiveButton("确认", (dialog, which) -> {
-                    fragment.mPresenter.closeOrder(saleOrderSn, "");
+                    mPresenter.closeOrder(saleOrderSn, "");
                     dialog.dismiss();
                 })
                 .create().show();
