@@ -724,7 +724,7 @@ public class TradeOrderDetailActivity extends BaseActivity<TradeOrderDetailPrese
                                 .openGallery(PictureMimeType.ofImage())
                                 .maxSelectNum(maxSelectNum)
                                 .imageSpanCount(4)
-                                .selectionMode(2)
+                                .selectionMode(PictureSelector.MULTIPLE)
                                 .minimumCompressSize(100)
                                 .isCamera(true)
                                 .isZoomAnim(true)
