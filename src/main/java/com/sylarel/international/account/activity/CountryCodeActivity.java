@@ -190,12 +190,12 @@ public class CountryCodeActivity extends BaseActivity<InternationalPresenter> im
         }
         //根据a-z进行排序源数据
         Collections.sort(SourceDateList, pinyinComparator);
-        String position = "";
+        String countryCode = "";
         // In "2" mode the buyer's current country code is handed to the adapter.
         if (currentState.equals("2")) {
-            position = AccountManager.getInstance().getBuyerInfo().getCountryRegion().getCode();
+            countryCode = AccountManager.getInstance().getBuyerInfo().getCountryRegion().getCode();
         }
-        adapter = new SortAdapter(this, currentState, SourceDateList, position);
+        adapter = new SortAdapter(this, currentState, SourceDateList, countryCode);
         countryCodeList.setAdapter(adapter);
         countryCodeList.deferNotifyDataSetChanged();
     }
