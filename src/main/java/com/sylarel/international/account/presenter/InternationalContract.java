@@ -16,7 +16,7 @@ public interface InternationalContract {
          * Receives the list from getNationalData. showCountryCode follows a successful
          * getUpdateCountry.
          */
-        void getSuccess(List<SortModel> newsItemList);
+        void getSuccess(List<SortModel> sortModelList);
 
         /**
          * msg comes from Throwable.getMessage() and may be null.
