@@ -35,7 +35,7 @@ public interface ForgetChangePwContract {
     interface Presenter extends IPresenter<ForgetChangePwContract.View> {
         void getVerificationCode(GetPhoneVerificationCodeRequest request);
 
-        void checkVerificationCode(CheckVerificationCodeRequest loginMsg);
+        void checkVerificationCode(CheckVerificationCodeRequest request);
 
         void getEmailVerificationCode(GetVerificationCodeRequest request);
 

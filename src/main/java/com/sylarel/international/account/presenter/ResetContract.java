@@ -23,10 +23,10 @@ public interface ResetContract {
     }
 
     interface Presenter extends IPresenter<ResetContract.View> {
-        void doReset(ResetPasswordRequest loginMsg);
+        void doReset(ResetPasswordRequest request);
 
-        void updatePwd(UpdatePasswordRequest loginMsg);
+        void updatePwd(UpdatePasswordRequest request);
 
-        void doEmailReset(ResetEmailPasswordRequest loginMsg);
+        void doEmailReset(ResetEmailPasswordRequest request);
     }
 }
