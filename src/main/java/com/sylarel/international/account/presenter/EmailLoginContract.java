@@ -7,9 +7,9 @@ public interface EmailLoginContract {
     interface View extends IView {
 
         /**
-         * Receives the open ID returned by the login, although the parameter is named email.
+         * Receives the open ID returned by the login.
          */
-        void loginSuccess(String email);
+        void loginSuccess(String openId);
 
         void loginFailed(String message);
 
