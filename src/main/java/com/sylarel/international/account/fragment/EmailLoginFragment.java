@@ -50,8 +50,7 @@ public class EmailLoginFragment extends BaseFragment<EmailLoginPresenter> implem
     private TextView emailLoginAgreement;
 
     public static EmailLoginFragment newInstance() {
-        EmailLoginFragment fragment = new EmailLoginFragment();
-        return fragment;
+        return new EmailLoginFragment();
     }
 
     @Override

@@ -65,8 +65,7 @@ public class EmailRegisterFragment extends BaseFragment<EmailRegisterPresenter> 
     private GetVerificationCodeRequest codeRequest = new GetVerificationCodeRequest();
 
     public static EmailRegisterFragment newInstance() {
-        EmailRegisterFragment fragment = new EmailRegisterFragment();
-        return fragment;
+        return new EmailRegisterFragment();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class PhoneLoginFragment extends BaseFragment<AccountLoginPresenter> impl
     private LoginHistoryPopWin mLoginHistoryPopWin;
 
     public static PhoneLoginFragment newInstance() {
-        PhoneLoginFragment fragment = new PhoneLoginFragment();
-        return fragment;
+        return new PhoneLoginFragment();
     }
 
     @Override
