@@ -106,8 +106,8 @@ public class ChangeEmailFinalActivity extends BaseActivity<ChangeEmailFinalPrese
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.change_email_final_get_sms_code) {
+        int id = v.getId();
+        if (id == R.id.change_email_final_get_sms_code) {
             String email = changeEmailFinalEmail.getText().toString();
             if (StringUtils.isEmpty(email)) {
                 ToastUtils.showShortToast(mContext, R.string.please_enter_your_account);
@@ -124,7 +124,7 @@ public class ChangeEmailFinalActivity extends BaseActivity<ChangeEmailFinalPrese
             getVerificationCodeRequest.setType("3");
             AnalyticsManager.onEvent(mContext, "settings_change_email_new_code");
             mPresenter.getVerificationCode(getVerificationCodeRequest);
-        } else if (i == R.id.change_email_final_btn) {
+        } else if (id == R.id.change_email_final_btn) {
             // No emptiness check is needed here, because checkIsEmpty only enables this button
             // when both fields contain text.
             String email = StringUtils.trimString(changeEmailFinalEmail.getText());

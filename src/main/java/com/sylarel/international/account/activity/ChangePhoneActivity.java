@@ -103,8 +103,8 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneReadyPresenter>
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.change_phone_get_sms_code) {
+        int id = v.getId();
+        if (id == R.id.change_phone_get_sms_code) {
             // The phone comes from the stored account, not from user input. The toast appears only
             // when the account has no phone.
             String phone = buyerInfo.getPhone();
@@ -122,7 +122,7 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneReadyPresenter>
             phoneVerificationRequest.setType("5");
             AnalyticsManager.onEvent(mContext, "settings_change_phone_code");
             mPresenter.getVerificationCode(phoneVerificationRequest);
-        } else if (i == R.id.change_phone_next) {
+        } else if (id == R.id.change_phone_next) {
             String phone = buyerInfo.getPhone();
             // No emptiness check is needed here, because checkIsEmpty keeps Next disabled until
             // the code field has text.

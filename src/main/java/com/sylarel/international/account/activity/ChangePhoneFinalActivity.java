@@ -113,8 +113,8 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.change_phone_final_get_sms_code) {
+        int id = v.getId();
+        if (id == R.id.change_phone_final_get_sms_code) {
             String phone = StringUtils.trimString(changePhoneFinalPhone.getText());
             // The number is sent trimmed, as the submit sends it. Only emptiness is checked before
             // requesting a code.
@@ -134,13 +134,13 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
             verificationCodeRequest.setEmail("");
             AnalyticsManager.onEvent(mContext, "settings_change_phone_new_code");
             mPresenter.getVerificationCode(verificationCodeRequest);
-        } else if (i == R.id.change_phone_final_btn) {
+        } else if (id == R.id.change_phone_final_btn) {
             // The isShow() check stops repeated taps from calling show() on a dialog that is
             // already open.
             if (!changePhoneDialog.isShow()) {
                 changePhoneDialog.show();
             }
-        } else if (i == R.id.change_phone_final_international) {
+        } else if (id == R.id.change_phone_final_international) {
             Intent intent = new Intent(this, CountryCodeActivity.class);
             // Request code 105 is matched in onActivityResult, which copies the chosen "code" into
             // the label.
