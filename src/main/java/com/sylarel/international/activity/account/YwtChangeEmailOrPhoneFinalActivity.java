@@ -69,7 +69,7 @@ public class YwtChangeEmailOrPhoneFinalActivity extends BaseActivity<YwtChangeEm
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override

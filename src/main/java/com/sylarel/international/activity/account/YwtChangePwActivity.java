@@ -66,7 +66,7 @@ public class YwtChangePwActivity extends BaseActivity<YwtChangePwPresenter> impl
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override
