@@ -179,8 +179,8 @@ public class YwtChangePwActivity extends BaseActivity<YwtChangePwPresenter> impl
      * Any argument other than "email" selects phone. current, the displayed account, the country
      * selector and the toggle label are set together so they stay consistent.
      */
-    public void switchAccount(String i) {
-        if (i.equals("email")) {
+    public void switchAccount(String type) {
+        if (type.equals("email")) {
             current = "email";
             mAifAccount.setTxt(EmailOrPhoneUtils.hideEmail(buyerInfo.getEmail()));
             mAifAccount.setLlCountryVisible(false);
