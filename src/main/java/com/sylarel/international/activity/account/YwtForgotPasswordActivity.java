@@ -132,8 +132,8 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
         mVcfVerification.getPhoneLoginGetSmsCode().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = mAifAccount.getTxt();
-                if (TextUtils.isEmpty(s)) {
+                String accountText = mAifAccount.getTxt();
+                if (TextUtils.isEmpty(accountText)) {
                     ToastUtils.showShortToast(mActivity,
                             mActivity.getResources().getString(R.string.ywt_email_or_mobile_number_should_not_be_empty));
                     return;
@@ -141,19 +141,19 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
                 // Format is validated only for email. Phone numbers are sent with whatever country
                 // code the input frame currently holds.
                 if (accountType.equals("email")) {
-                    if (!EmailValid.isEmailValid(s)) {
+                    if (!EmailValid.isEmailValid(accountText)) {
                         ToastUtils.showShortToast(mActivity,
                                 mActivity.getResources().getString(R.string.wrong_email));
                         return;
                     }
-                    getVerificationCodeRequest.setEmail(s);
+                    getVerificationCodeRequest.setEmail(accountText);
                     // Type "4" for email and "14" for phone pair with the types used when the code
                     // is checked on continue.
                     getVerificationCodeRequest.setType("4");
                     mPresenter.getEmailVerificationCode(getVerificationCodeRequest);
                 } else {
                     phoneVerification.setCountryCode(mAifAccount.getInternational());
-                    phoneVerification.setPhone(s);
+                    phoneVerification.setPhone(accountText);
                     phoneVerification.setType("14");
                     mPresenter.getVerificationCode(phoneVerification);
                 }
@@ -161,16 +161,16 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
         });
 
         mTvContinue.setOnClickListener(view -> {
-            String trim1 = mAifAccount.getTxt();
-            String trim2 = mVcfVerification.getTxt();
+            String accountText = mAifAccount.getTxt();
+            String verificationCode = mVcfVerification.getTxt();
 
             // The account is checked before the code, so an empty account is reported first even
             // when both fields are empty.
-            if (TextUtils.isEmpty(trim1)) {
+            if (TextUtils.isEmpty(accountText)) {
                 ToastUtils.showShortToast(mActivity, mActivity.getResources().getString(R.string.ywt_email_or_mobile_number_should_not_be_empty));
                 return;
             }
-            if (TextUtils.isEmpty(trim2)) {
+            if (TextUtils.isEmpty(verificationCode)) {
                 ToastUtils.showShortToast(mActivity,
                         mActivity.getResources().getString(R.string.ywt_verification_codes) + " "
                                 + mActivity.getResources().getString(R.string.ywt_cannot_be_empty));
@@ -179,14 +179,14 @@ public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPre
             // The same channel rule as the send step decides which check runs, with matching type
             // values.
             if (this.accountType.equals("email")) {
-                phoneRequest.setEmail(trim1);
-                phoneRequest.setVerificationCode(trim2);
+                phoneRequest.setEmail(accountText);
+                phoneRequest.setVerificationCode(verificationCode);
                 phoneRequest.setType("4");
                 mPresenter.checkEmailVerificationCode(phoneRequest);
             } else {
-                phoneRequest.setPhone(trim1);
+                phoneRequest.setPhone(accountText);
                 phoneRequest.setType("14");
-                phoneRequest.setVerificationCode(trim2);
+                phoneRequest.setVerificationCode(verificationCode);
                 phoneRequest.setCountryCode(mAifAccount.getInternational());
                 mPresenter.checkVerificationCode(phoneRequest);
             }
