@@ -120,8 +120,8 @@ public class YwtChangeEmailOrPhoneFinalActivity extends BaseActivity<YwtChangeEm
         mMtbTitle.setNavigationOnClickListener(view -> finish());
         mAifAccount.setEditLayout(30, Arrays.asList(), null, new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !TextUtils.isEmpty(account)) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !TextUtils.isEmpty(account)) {
                     String phone = mAifAccount.getTxt().trim();
                     if (!phone.matches("\\d+")) {
                         mPresenter.accountIsExists(account, "", "");
@@ -144,19 +144,19 @@ public class YwtChangeEmailOrPhoneFinalActivity extends BaseActivity<YwtChangeEm
             }
         }, new AccountInputFrame.AccountInputFrameChange() {
             @Override
-            public void onChange(String s) {
-                account = s;
+            public void onChange(String value) {
+                account = value;
             }
         }, -1);
         mVcfVerification.setEditLayout(10, Arrays.asList(), null, new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
             }
         }, new AccountInputFrame.AccountInputFrameChange() {
             @Override
-            public void onChange(String s) {
-                verification = s;
+            public void onChange(String value) {
+                verification = value;
             }
         }, -1);
         // Clearing the transformation method shows the code as plain text instead of masked.
