@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * Verifies the signed-in buyer with a code sent to the email or phone stored in BuyerInfo, then
- * moves to YwtForgotPasswordFinalActivity in "change" mode. The account field only displays a
+ * moves to ResetActivity in "change" mode. The account field only displays a
  * value and is not edited.
  */
 public class YwtChangePwActivity extends BaseActivity<YwtChangePwPresenter> implements YwtChangePwContract.View, View.OnClickListener {

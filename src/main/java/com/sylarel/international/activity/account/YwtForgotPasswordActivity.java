@@ -30,7 +30,7 @@ import rx.functions.Action1;
 
 /**
  * Lets a signed-out user enter an email or phone number, request a code, check it and continue to
- * YwtForgotPasswordFinalActivity in "forget" mode. The channel follows what was typed.
+ * ResetActivity in "forget" mode. The channel follows what was typed.
  */
 public class YwtForgotPasswordActivity extends BaseActivity<YwtForgotPasswordPresenter> implements YwtForgotPasswordContract.View {
     private MaterialToolBar mMtbTitle;
