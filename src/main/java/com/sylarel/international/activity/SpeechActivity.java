@@ -104,7 +104,7 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
             }
             // Code 20016 gets the microphone-permission message; every other code gets a generic
             // failure tip.
-            if (error.getErrorCode() == 20016) {
+            if (error.getErrorCode() == ErrorCode.ERROR_PERMISSION_DENIED) {
                 showTip(getString(R.string.please_turn_on_microphone_permission));
             } else {
                 showTip("Sorry, speech recognition failed");
@@ -332,7 +332,7 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
         int ret = mIat.startListening(mRecognizerListener);
         // Only a failed start is reported here; errors during a session arrive through onError.
         if (ret != ErrorCode.SUCCESS) {
-            if (ret == 20016) {
+            if (ret == ErrorCode.ERROR_PERMISSION_DENIED) {
                 showTip(getString(R.string.please_turn_on_microphone_permission));
             } else {
                 showTip("Sorry, speech recognition failed");
