@@ -149,7 +149,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class BeltFactoryDetailActivity extends BaseActivity<BeltFactoryDetailPre
 
     @Override
     protected int setStatusBarType() {
-        return 2;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override
