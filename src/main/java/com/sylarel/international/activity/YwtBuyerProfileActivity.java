@@ -189,7 +189,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                         // request is non-null only after the first profile response, so the edit
                         // screens open only once data has loaded.
                         if (request != null) {
-                            YwtBuyerProfileModifyActivity.start(mActivity, 1, mActivity.getResources().getString(R.string.ywt_buyer_profile_name), request);
+                            YwtBuyerProfileModifyActivity.start(mActivity, YwtBuyerProfileModifyActivity.FIELD_NAME, mActivity.getResources().getString(R.string.ywt_buyer_profile_name), request);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                     @Override
                     public void call(Void aVoid) {
                         if (request != null) {
-                            YwtBuyerProfileModifyActivity.start(mActivity, 3, mActivity.getResources().getString(R.string.ywt_buyer_profile_company_name), request);
+                            YwtBuyerProfileModifyActivity.start(mActivity, YwtBuyerProfileModifyActivity.FIELD_COMPANY_NAME, mActivity.getResources().getString(R.string.ywt_buyer_profile_company_name), request);
 
                         }
                     }
@@ -231,7 +231,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                     @Override
                     public void call(Void aVoid) {
                         if (request != null) {
-                            YwtBuyerProfileModifyActivity.start(mActivity, 2, mActivity.getResources().getString(R.string.ywt_buyer_profile_wechat_id), request);
+                            YwtBuyerProfileModifyActivity.start(mActivity, YwtBuyerProfileModifyActivity.FIELD_WECHAT_ID, mActivity.getResources().getString(R.string.ywt_buyer_profile_wechat_id), request);
                         }
                     }
                 });
@@ -277,7 +277,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        YwtBuyerProfileModifyActivity.start(mActivity, 2, mActivity.getResources().getString(R.string.ywt_buyer_profile_wechat_id), request);
+                        YwtBuyerProfileModifyActivity.start(mActivity, YwtBuyerProfileModifyActivity.FIELD_WECHAT_ID, mActivity.getResources().getString(R.string.ywt_buyer_profile_wechat_id), request);
                     }
                 });
 
