@@ -566,12 +566,12 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
 
     }
 
-    private String getAnnualSourcingAmount(String otherInvitationCode) {
+    private String getAnnualSourcingAmount(String amount) {
 
         // The code must be non-null, because switching on a null String throws. The caller rules
         // this out with StringUtils.isEmpty. Unknown codes return "" and leave mCurrentIndex
         // unchanged. Example: "300" sets index 2 and returns "100,000~300,000 USD".
-        switch (otherInvitationCode) {
+        switch (amount) {
             case "10":
                 mCurrentIndex = 0;
                 return "< 10,000 USD";
