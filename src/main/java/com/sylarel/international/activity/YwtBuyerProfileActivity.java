@@ -618,10 +618,10 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
         return "";
     }
 
-    private String getPurchasingFrequency(String otherInvitationCode) {
+    private String getPurchasingFrequency(String frequency) {
         // Each code maps to a dialog index from 0 to 5. An unknown code returns "" and keeps the
         // previous index, which starts at -1.
-        switch (otherInvitationCode) {
+        switch (frequency) {
             case "29":
                 mPurchasingFrequency = 0;
                 return "Less than one month";
