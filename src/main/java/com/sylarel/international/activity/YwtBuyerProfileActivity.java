@@ -696,10 +696,10 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                 tag.setId(list.get(i).getV());
                 tag.setChecked(false);
 
-                for (int i1 = 0; i1 < split.length; i1++) {
+                for (int j = 0; j < split.length; j++) {
                     // The id is compared as a string against each comma-separated part. Example: a
                     // category of "3,7" with ids [1,3,7] selects positions [1,2].
-                    if (("" + list.get(i).getV()).equals(split[i1])) {
+                    if (("" + list.get(i).getV()).equals(split[j])) {
                         mCateSelectPosition.add(i);
                         break;
                     }
