@@ -296,9 +296,9 @@ public class BeltFactoryDetailActivity extends BaseActivity<BeltFactoryDetailPre
     }
 
     @Override
-    protected void getExtras(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            shopId = savedInstanceState.getString(KEY_FACTORY_ID);
+    protected void getExtras(Bundle extras) {
+        if (extras != null) {
+            shopId = extras.getString(KEY_FACTORY_ID);
         }
     }
 
