@@ -234,13 +234,13 @@ public class BeltFactoryDetailActivity extends BaseActivity<BeltFactoryDetailPre
         // Tapping a category label reloads the product grid for the current shopId with that
         // category id.
         productLabelAdapter.setOnCategoryListener(cateId -> mPresenter.getProductAtlas(shopId, cateId));
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvLabel.setLayoutManager(manager1);
+        LinearLayoutManager labelManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rvLabel.setLayoutManager(labelManager);
         rvLabel.setAdapter(productLabelAdapter);
         beltProductAdapter = new BeltFactoryProductAdapter(mContext);
         // Products are laid out in a vertical grid of 3 columns.
-        GridLayoutManager manager2 = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
-        rvProduct.setLayoutManager(manager2);
+        GridLayoutManager productManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
+        rvProduct.setLayoutManager(productManager);
         rvProduct.setAdapter(beltProductAdapter);
     }
 
