@@ -54,9 +54,9 @@ public class CurrencyActivity extends BaseActivity<CurrencyPresenter> implements
     protected void registerListeners() {
         currencyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Only the two known button ids send a request; any other id is ignored.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.currency_radio_button_dollar:
                         mPresenter.getChangeCurrency("USD");
                         break;

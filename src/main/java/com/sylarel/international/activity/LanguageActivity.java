@@ -70,9 +70,9 @@ public class LanguageActivity extends BaseActivity<LanguagePresenter> implements
     protected void registerListeners() {
         languageRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Unknown ids are treated as English for both position and the request.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.language_radio_button_english:
                         position = 0;
                         mPresenter.getChangeLanguage("en");
