@@ -141,9 +141,9 @@ public class PurchaserMySettingActivity extends BaseActivity<MySettingPresenter>
         settingMyUpdate.setOnClickListener(this);
         cbPersonalizedContentPermissions.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every toggle is written straight to preferences, with no confirm or server call.
-                PreferencesUtils.putBoolean(PurchaserMySettingActivity.this, "personalized_recommendation", b);
+                PreferencesUtils.putBoolean(PurchaserMySettingActivity.this, "personalized_recommendation", isChecked);
             }
         });
 
