@@ -410,11 +410,11 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
         for (String key : mIatResults.keySet()) {
             stringBuilder.append(mIatResults.get(key));
         }
-        String text1 = stringBuilder.toString();
+        String fullText = stringBuilder.toString();
         // Only the final result sends the whole text collected, so one utterance is translated
         // once.
         if (isLast) {
-            switchToTranslate(text1);
+            switchToTranslate(fullText);
         }
     }
 
