@@ -452,8 +452,8 @@ public class SpeechActivity extends BaseActivity<SpeechPresenter> implements Spe
         mPresenter.translate(langFrom, langTo, text);
     }
 
-    private void showTip(final String str) {
-        ToastUtils.showShortToast(this, str);
+    private void showTip(final String tip) {
+        ToastUtils.showShortToast(this, tip);
     }
 
     @Override
