@@ -493,9 +493,9 @@ public class InquirySendActivity extends BaseActivity<SendInquiryPresenter> impl
                     break;
                 }
                 case REQUEST_CODE_COUNTRY_CODE: {
-                    String country = data.getStringExtra("code");
-                    if (StrUtils.isNotEmpty(country)) {
-                        tvCountryCode.setText(country);
+                    String countryCode = data.getStringExtra("code");
+                    if (StrUtils.isNotEmpty(countryCode)) {
+                        tvCountryCode.setText(countryCode);
                     }
                     break;
                 }
