@@ -263,21 +263,21 @@ public class InquirySendActivity extends BaseActivity<SendInquiryPresenter> impl
      * the cursor at 1 plus "XY" gives "aXYbc" with the cursor at 3. Without focus, it is appended
      * to the end and the cursor is not set.
      */
-    private void addTextToEditText(String str) {
+    private void addTextToEditText(String text) {
         if (etDetailRequirements.hasFocus()) {
             int cursorPosition = etDetailRequirements.getSelectionStart();
             String etStr = etDetailRequirements.getText().toString();
             String leftStr = etStr.substring(0, cursorPosition);
             String rightStr = etStr.substring(cursorPosition);
-            String newStr = leftStr + str + rightStr;
+            String newStr = leftStr + text + rightStr;
             // setText replaces the whole content, so the box's InputFilters run on the combined
             // string; when the length cap cuts it, the cursor goes to the end of what is kept.
             etDetailRequirements.setText(newStr);
-            int newCursorPosition = cursorPosition + str.length();
+            int newCursorPosition = cursorPosition + text.length();
             etDetailRequirements.setSelection(Math.min(newCursorPosition, etDetailRequirements.length()));
         } else {
             String etNewStr = etDetailRequirements.getText().toString();
-            etNewStr += str;
+            etNewStr += text;
             etDetailRequirements.setText(etNewStr);
         }
     }
