@@ -508,8 +508,7 @@ public class HomepageFragment extends BaseListFragment<RecommendProductListRespo
     public String getTime() {
         // Milliseconds since the epoch as a decimal string. This is the value stored under
         // "preTimestamp".
-        String dateTime = System.currentTimeMillis() + "";
-        return dateTime;
+        return System.currentTimeMillis() + "";
     }
 
     /**
