@@ -125,9 +125,9 @@ public class MainIntroActivity extends AppCompatActivity {
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Fragment mf = this.getItem(position);
-            if (mf.isAdded()) {
-                return mf;
+            Fragment fragment = this.getItem(position);
+            if (fragment.isAdded()) {
+                return fragment;
             }
             return super.instantiateItem(container, position);
         }
