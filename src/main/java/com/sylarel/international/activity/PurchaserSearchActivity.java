@@ -86,16 +86,16 @@ public class PurchaserSearchActivity extends BaseActivity<PurchaserSearchPresent
 
     @Override
     protected void getExtras(Bundle bundle) {
-        String stringExtra;
+        String searchWord;
         // A missing or empty word becomes "" with the cursor at 0. Otherwise the cursor goes to
         // the end, so "shoes" gives selection 5.
         if (TextUtils.isEmpty(bundle.getString(KEY_SEARCH_WORD))) {
-            stringExtra = "";
+            searchWord = "";
         } else {
-            stringExtra = bundle.getString(KEY_SEARCH_WORD);
+            searchWord = bundle.getString(KEY_SEARCH_WORD);
         }
-        mEtSearch.setText(stringExtra);
-        mEtSearch.setSelection(stringExtra != null ? stringExtra.length() : 0);
+        mEtSearch.setText(searchWord);
+        mEtSearch.setSelection(searchWord != null ? searchWord.length() : 0);
     }
 
     @Override
