@@ -772,7 +772,7 @@ public class YwtBuyerProfileActivity extends BaseActivity<YwtBuyerProfilePresent
                                 .openGallery(PictureMimeType.ofImage())
                                 .maxSelectNum(1)
                                 .imageSpanCount(4)
-                                .selectionMode(2)
+                                .selectionMode(PictureSelector.MULTIPLE)
                                 .minimumCompressSize(100)
                                 .isCamera(true)
                                 .isZoomAnim(true)

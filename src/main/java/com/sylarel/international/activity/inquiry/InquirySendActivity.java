@@ -451,7 +451,7 @@ public class InquirySendActivity extends BaseActivity<SendInquiryPresenter> impl
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(maxSelectedNum)
                         .imageSpanCount(4)// 每行显示个数
-                        .selectionMode(2)// 多选
+                        .selectionMode(PictureSelector.MULTIPLE)// 多选
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .isCamera(true)// 是否打开相机
                         .isZoomAnim(true)// 图片列表点击 缩放效果
